@@ -1,0 +1,62 @@
+import javax.swing.JTable;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.AbstractTableModel;
+
+public class CertTable extends JTable 
+{
+
+    // reference to parent to disable edit button
+    private ICertTabDialog parent;
+    
+    public CertTable(ICertTabDialog parent_, AbstractTableModel model_)
+    {
+        super(model_);
+        
+        parent = parent_;
+
+        // this also sets the edit button states
+        handleChange();
+    
+        rowSelectionAllowed = true;
+        cellSelectionEnabled = false;
+        
+        if(getRowCount() > 0)
+            selectRow(0);
+        else
+            selectRow(-1);
+    }
+   
+    public void selectRow(int row)
+    {
+        if(row < 0)
+           clearSelection();
+        else
+           setRowSelectionInterval(row, row);
+    }
+    
+    public void tableChanged(TableModelEvent e)
+    {      
+        super.tableChanged(e);
+        handleChange();
+    }
+
+    public void valueChanged(ListSelectionEvent e)
+    {
+        super.valueChanged(e);
+        handleChange();
+    }
+    
+    public void handleChange()
+    {
+        if (parent == null) 
+        {
+            return;
+        }
+
+        if((getRowCount() == 0) || (getSelectedRow() == -1)) 
+            parent.setButtonStates(false);
+        else
+            parent.setButtonStates(true);
+    }
+}

@@ -1,0 +1,4 @@
+public interface IBypassListTabDialog {
+    public void setButtonStates(boolean ok);
+    public BypassListTable getBypassListTable();
+}

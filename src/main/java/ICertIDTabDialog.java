@@ -1,0 +1,4 @@
+public interface ICertIDTabDialog {
+    public void setButtonStates(boolean newOrEditState);
+    public CertIDTable getCertIdTable();
+}

@@ -1,0 +1,4 @@
+public interface ITabPanel {
+    public void setFrame(IPSecManager frame);
+    public IPSecManager getFrame();
+}

@@ -1,0 +1,103 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class JNIEntrustCreateEPFResponse implements IJNIProxy
+{
+	public final static byte ID = 16;
+	public final static int Length = 1 + 4;
+
+	private byte requestID = JNIEntrustCreateEPFResponse.ID;
+	private int results = 0;
+
+	public JNIEntrustCreateEPFResponse()
+	{
+	}
+
+	public byte requestID()
+	{
+		return requestID;
+	}
+
+	public int results()
+	{
+		return results;
+	}
+
+	private void setResults(int results)
+	{
+		this.results = results;
+	}
+
+	/**
+	 * Overrides the toBytes method from proxy
+	 */
+	public byte[] toBytes()
+	{
+		ByteArrayOutputStream baOut = new ByteArrayOutputStream(length());
+		DataOutputStream daOut = new DataOutputStream(baOut);
+		try
+		{
+			daOut.writeByte((int)requestID);
+			daOut.writeInt(results);
+		}
+		catch(IOException ioException)
+		{
+		}
+
+		return baOut.toByteArray();
+	}
+
+	/**
+	 * Overrides the length method from proxy
+	 */
+	public int length()
+	{
+		return JNIEntrustCreateEPFResponse.Length;
+	}
+
+	/**
+	 * Overrides the toString method from object
+	 */
+	public String toString()
+	{
+		return new String("{ " + new Byte(requestID).toString() + "," + new Integer(results).toString() + " }");
+	}
+
+	/**
+	 * Used to construct a JNIEntrustCreateEPFResponse from an array of bytes.
+	 * <br>
+	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @return <code>Object</code> on success, <code>null</code> otherwise
+	 */
+	public static Object fromBytes(byte[] arg0)
+	{
+		// check the length
+		if(arg0.length != JNIEntrustCreateEPFResponse.Length)
+			return null;
+
+		// check the id
+		if(arg0[0] != JNIEntrustCreateEPFResponse.ID)
+			return null;
+
+		JNIEntrustCreateEPFResponse resp = new JNIEntrustCreateEPFResponse();
+		int results = 0;
+
+		ByteArrayInputStream baIn = new ByteArrayInputStream(arg0);
+		DataInputStream daIn = new DataInputStream(baIn);
+		try
+		{
+			daIn.readByte();
+			results = daIn.readInt();
+		}
+		catch(IOException ioException)
+		{
+		}
+
+		resp.setResults(results);
+
+		return resp;
+	}
+}
