@@ -1415,98 +1415,98 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       
       // Name Panel -- Widget Creation
       nameLabel = new JLabel(LabelString.policyName);
-      Utilities.setSize((JComponent) nameLabel);
+      Utilities.setSize(nameLabel);
       
       nameText = new JTextField("", 32);
       nameText.addKeyListener(keyListener);
-      Utilities.setSize((JComponent) nameText);
+      Utilities.setSize(nameText);
 
       exclusiveCheck = new JCheckBox(LabelString.exclusiveCheck);
-      Utilities.setSize((JComponent) exclusiveCheck);
+      Utilities.setSize(exclusiveCheck);
 
       ruleTypeLabel = new JLabel(LabelString.policyRuleType);
-      Utilities.setSize((JComponent) ruleTypeLabel);
+      Utilities.setSize(ruleTypeLabel);
 
       ruleTypeCombo = new JLabel(LabelString.ordered);
-      Utilities.setSize((JComponent) ruleTypeCombo);
+      Utilities.setSize(ruleTypeCombo);
 
       // Address Panel -- Widget Creation
       localLabel = new JLabel(LabelString.policyLocalAddr);
-      Utilities.setSize((JComponent) localLabel);
+      Utilities.setSize(localLabel);
 
       localText = new JTextField("", 28);
       localText.addKeyListener(localKeyListener);
-      Utilities.setSize((JComponent) localText);
+      Utilities.setSize(localText);
 
       localMaskLabel = new JLabel(LabelString.policyLocalMask);
-      Utilities.setSize((JComponent) localMaskLabel);
+      Utilities.setSize(localMaskLabel);
 
       localMaskText = new JTextField("", 10);
       localMaskText.addKeyListener(localKeyListener);
-      Utilities.setSize((JComponent) localMaskText);
+      Utilities.setSize(localMaskText);
 
       remoteLabel = new JLabel(LabelString.policyRemoteAddr);
-      Utilities.setSize((JComponent) remoteLabel);
+      Utilities.setSize(remoteLabel);
 
       remoteText = new JTextField("", 28);
       remoteText.addKeyListener(remoteKeyListener);
-      Utilities.setSize((JComponent) remoteText);
+      Utilities.setSize(remoteText);
 
       remoteMaskLabel = new JLabel(LabelString.policyRemoteMask);
-      Utilities.setSize((JComponent) remoteMaskLabel);
+      Utilities.setSize(remoteMaskLabel);
 
       remoteMaskText = new JTextField("", 10);
       remoteMaskText.addKeyListener(remoteKeyListener);
-      Utilities.setSize((JComponent) remoteMaskText);
+      Utilities.setSize(remoteMaskText);
 
       // Services Panel -- Widget Creation
       serviceCheck = new JCheckBox(LabelString.serviceCheck);
       serviceCheck.addActionListener(serviceCheckListener);
-      Utilities.setSize((JComponent) serviceCheck);
+      Utilities.setSize(serviceCheck);
 
       serviceLabel = new JLabel(LabelString.policyService);
-      Utilities.setSize((JComponent) serviceLabel);
+      Utilities.setSize(serviceLabel);
       
       serviceCombo = new JComboBox(serviceName);
       serviceCombo.addItem(LabelString.na);
       serviceCombo.addActionListener(serviceSelectListener);
-      Utilities.setSize((JComponent) serviceCombo);
+      Utilities.setSize(serviceCombo);
       serviceCombo.removeItem(LabelString.na);
     
       dirLabel = new JLabel(LabelString.policyDirection);
-      Utilities.setSize((JComponent) dirLabel);
+      Utilities.setSize(dirLabel);
 
       dirCombo = new JComboBox(direction);
       dirCombo.addItem(LabelString.na);
       dirCombo.addActionListener(serviceSelectListener);
-      Utilities.setSize((JComponent) dirCombo);
+      Utilities.setSize(dirCombo);
       dirCombo.removeItem(LabelString.na);
 
       protocolLabel = new JLabel(LabelString.policyProtocol);
-      Utilities.setSize((JComponent) protocolLabel);
+      Utilities.setSize(protocolLabel);
 
       protocolCombo = new JComboBox(Utilities.protocol());
       protocolCombo.addItem(LabelString.other);
       protocolCombo.addActionListener(protocolListener);
-      Utilities.setSize((JComponent) protocolCombo);
+      Utilities.setSize(protocolCombo);
 
       protocolText = new JTextField("", 4);
       protocolText.addKeyListener(keyListener);
-      Utilities.setSize((JComponent) protocolText);
+      Utilities.setSize(protocolText);
 
       localPortLabel = new JLabel(LabelString.policyLocalPort);
-      Utilities.setSize((JComponent) localPortLabel);
+      Utilities.setSize(localPortLabel);
 
       localPortText = new JTextField("", 6);
       localPortText.addKeyListener(keyListener);
-      Utilities.setSize((JComponent) localPortText);
+      Utilities.setSize(localPortText);
 
       remotePortLabel = new JLabel(LabelString.policyRemotePort);
-      Utilities.setSize((JComponent) remotePortLabel);
+      Utilities.setSize(remotePortLabel);
 
       remotePortText = new JTextField("", 6);
       remotePortText.addKeyListener(keyListener);
-      Utilities.setSize((JComponent) remotePortText);
+      Utilities.setSize(remotePortText);
 
       // Transform Panel -- widget creation
       trList = new JList();
@@ -1517,19 +1517,19 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
 
       trEditButton = new JButton(LabelString.editButton);
       trEditButton.addActionListener(trEditListener);
-      Utilities.setSize((JComponent) trEditButton);
+      Utilities.setSize(trEditButton);
 
       // Tunnel Panel -- Widget Creation
       tunnelEndptLabel = new JLabel(LabelString.policyTunnelEndpt);
-      Utilities.setSize((JComponent) tunnelEndptLabel);
+      Utilities.setSize(tunnelEndptLabel);
 
       tunnelEndptText = new JTextField("", 28);
       tunnelEndptText.addKeyListener(tunnelEndptKeyListener);
-      Utilities.setSize((JComponent) tunnelEndptText);
+      Utilities.setSize(tunnelEndptText);
 
       tunnelCheck = new JCheckBox(LabelString.tunnelCheck);
       tunnelCheck.addActionListener(tunnelCheckListener);
-      Utilities.setSize((JComponent) tunnelCheck);
+      Utilities.setSize(tunnelCheck);
 
       tunnelTrList = new JList();
       tunnelTrListSp = new JScrollPane((JList) tunnelTrList);
@@ -1538,32 +1538,32 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
 
       tunnelTrEditButton = new JButton(LabelString.editButton);
       tunnelTrEditButton.addActionListener(trEditListener);
-      Utilities.setSize((JComponent) tunnelTrEditButton);
+      Utilities.setSize(tunnelTrEditButton);
 
       // Command Buttons -- Widget Creation
       helpButton = new JButton(LabelString.helpButton);
       helpButton.addActionListener(helpListener);
-      Utilities.setSize((JComponent) helpButton);
+      Utilities.setSize(helpButton);
 
       cancelButton = new JButton(LabelString.cancelButton);
       cancelButton.addActionListener(listener);
-      Utilities.setSize((JComponent) cancelButton);
+      Utilities.setSize(cancelButton);
 
       okButton = new JButton(LabelString.okButton);
       okButton.addActionListener(this);
-      Utilities.setSize((JComponent) okButton);
+      Utilities.setSize(okButton);
 
       // Name Panel -- Widget Placement
       JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
       namePanel.add(nameLabel);
       namePanel.add(nameText);
       namePanel.add(exclusiveCheck);
-      Utilities.xSetSize((JComponent) namePanel, 5, 0);
+      Utilities.xSetSize(namePanel, 5, 0);
 
       JPanel ruleTypePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
       ruleTypePanel.add(ruleTypeLabel);
       ruleTypePanel.add(ruleTypeCombo);
-      Utilities.xSetSize((JComponent) ruleTypePanel, 5, 0);
+      Utilities.xSetSize(ruleTypePanel, 5, 0);
       
       // Address Panel -- Widget Placement
       Utilities.alignComponents(new JComponent[]{ localLabel,
@@ -1573,19 +1573,19 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       JPanel localPanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
       localPanel1.add(localLabel);
       localPanel1.add(localText);
-      Utilities.xSetSize((JComponent) localPanel1, 5, 5);
+      Utilities.xSetSize(localPanel1, 5, 5);
       JPanel localPanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
       localPanel2.add(localMaskLabel);
       localPanel2.add(localMaskText);
-      Utilities.xSetSize((JComponent) localPanel2, 5, 5);
+      Utilities.xSetSize(localPanel2, 5, 5);
       JPanel remotePanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
       remotePanel1.add(remoteLabel);
       remotePanel1.add(remoteText);
-      Utilities.xSetSize((JComponent) remotePanel1, 5, 5);
+      Utilities.xSetSize(remotePanel1, 5, 5);
       JPanel remotePanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
       remotePanel2.add(remoteMaskLabel);
       remotePanel2.add(remoteMaskText);
-      Utilities.xSetSize((JComponent) remotePanel2, 5, 5);
+      Utilities.xSetSize(remotePanel2, 5, 5);
 
       Utilities.alignComponents(new JComponent[]{ localPanel1,
                                                   localPanel2,
@@ -1596,21 +1596,21 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       localBox.setBorder(new TitledBorder(LabelString.policyLocal));
       localBox.add(localPanel1);
       localBox.add(localPanel2);
-      Utilities.ySetSize((JComponent) localBox, 0, 0);
+      Utilities.ySetSize(localBox, 0, 0);
       JPanel remoteBox = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
       remoteBox.setBorder(new TitledBorder(LabelString.policyRemote));
       remoteBox.add(remotePanel1);
       remoteBox.add(remotePanel2);
-      Utilities.ySetSize((JComponent) remoteBox, 0, 0);
+      Utilities.ySetSize(remoteBox, 0, 0);
       JPanel addressPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
       addressPanel.add(localBox);
       addressPanel.add(remoteBox);
-      Utilities.xSetSize((JComponent) addressPanel, 5, 0);
+      Utilities.xSetSize(addressPanel, 5, 0);
 
       // Services Panel -- Widget Placement
       JPanel serviceCheckPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
       serviceCheckPanel.add(serviceCheck);
-      Utilities.xSetSize((JComponent) serviceCheckPanel, 5, 5);
+      Utilities.xSetSize(serviceCheckPanel, 5, 5);
 
       JPanel servicePanel0 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
       JLabel spacer = new JLabel();
@@ -1620,13 +1620,13 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       servicePanel0.add(spacer);
       servicePanel0.add(dirLabel);
       servicePanel0.add(dirCombo);
-      Utilities.xSetSize((JComponent) servicePanel0, 5, 5);
+      Utilities.xSetSize(servicePanel0, 5, 5);
       
       JPanel servicePanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
       servicePanel1.add(protocolLabel);
       servicePanel1.add(protocolCombo);
       servicePanel1.add(protocolText);
-      Utilities.xSetSize((JComponent) servicePanel1, 5, 5);
+      Utilities.xSetSize(servicePanel1, 5, 5);
 
       JPanel servicePanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
       spacer = new JLabel();
@@ -1636,7 +1636,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       servicePanel2.add(spacer);
       servicePanel2.add(remotePortLabel);
       servicePanel2.add(remotePortText);
-      Utilities.xSetSize((JComponent) servicePanel2, 5, 5);
+      Utilities.xSetSize(servicePanel2, 5, 5);
 
       Utilities.alignComponents(new JComponent[]{ serviceCheckPanel,
                                                   servicePanel0,
@@ -1649,7 +1649,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       servicesBox.add(servicePanel0);
       servicesBox.add(servicePanel1);
       servicesBox.add(servicePanel2);
-      Utilities.ySetSize((JComponent) servicesBox, 5, 0);
+      Utilities.ySetSize(servicesBox, 5, 0);
 
       // Transform Panel -- Widget Placement
       JPanel transformPanel = 
@@ -1657,7 +1657,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       transformPanel.setBorder(new TitledBorder(LabelString.policyTransform));
       transformPanel.add(trListSp);
       transformPanel.add(trEditButton);
-      Utilities.xSetSize((JComponent) transformPanel, 5, 0);
+      Utilities.xSetSize(transformPanel, 5, 0);
 
       // Tunnel Panel -- Widget Placement
       JPanel tunnelPanel1 = 
@@ -1665,14 +1665,14 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       tunnelPanel1.add(tunnelEndptLabel);
       tunnelPanel1.add(tunnelEndptText);
       tunnelPanel1.add(tunnelCheck);
-      Utilities.xSetSize((JComponent) tunnelPanel1, 5, 5);
+      Utilities.xSetSize(tunnelPanel1, 5, 5);
       JPanel tunnelPanel2 = 
         new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
       tunnelPanel2.setBorder(
         new TitledBorder(LabelString.policyTunnelTransform));
       tunnelPanel2.add(tunnelTrListSp);
       tunnelPanel2.add(tunnelTrEditButton);
-      Utilities.xSetSize((JComponent) tunnelPanel2, 5, 0);
+      Utilities.xSetSize(tunnelPanel2, 5, 0);
 
       // Dialog Panel -- Widget Placement
       Utilities.alignComponents(new JComponent[]{namePanel, 
@@ -1690,7 +1690,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       dialogPanel.add(transformPanel); 
       dialogPanel.add(tunnelPanel1);
       dialogPanel.add(tunnelPanel2);
-      Utilities.ySetSize((JComponent) dialogPanel, 0, 5);
+      Utilities.ySetSize(dialogPanel, 0, 5);
 
       // Command Button Panel -- Widget Placement
       JPanel buttonPanel = new JPanel();
@@ -1702,7 +1702,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
       buttonPanel.add(okButton);
       buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-      Utilities.buttonPanelSetSize((JComponent) buttonPanel);
+      Utilities.buttonPanelSetSize(buttonPanel);
 
       this.getContentPane().setLayout(new BorderLayout(10, 10));
       this.getContentPane().add("Center", dialogPanel);
