@@ -821,7 +821,7 @@ public class IPSecManager extends JFrame implements ActionListener
     if(IPSecAuthChk.isNotRoot())
       System.exit(1);
 
-    if(Password.verifyPassword(Password.getPassword()))
+    if(!Password.verifyPassword(Password.getPassword()))
     {
       try
       {
