@@ -167,6 +167,7 @@ public class CertCreateDialog extends JDialog implements ActionListener
 		boolean pending  = false;
 		boolean granted  = false;
 
+	  IPSecFileIO.extractPrivateKey();
 	  IPSecFileIO.writeCertFileWithPrivateKey(ResourceString.certFilename);
 
 		// Initialise the crypto toolkit once; a true result means initialisation failed

@@ -73,6 +73,19 @@ public abstract class ProxyFixture
         return s;
     }
 
+    @org.junit.jupiter.api.BeforeEach
+    void forgetMessages()
+    {
+        messages.clear();
+    }
+
+    @org.junit.jupiter.api.AfterEach
+    void closeWindows()
+    {
+        for (Window w : Window.getWindows())
+            w.dispose();
+    }
+
     @AfterAll
     static void stopStandIn() throws Exception
     {
@@ -114,6 +127,19 @@ public abstract class ProxyFixture
         return null;
     }
 
+    /* The text fields and areas of a container, in order. */
+    static List<javax.swing.text.JTextComponent> fields(Container c)
+    {
+        List<javax.swing.text.JTextComponent> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (child instanceof javax.swing.text.JTextComponent)
+                found.add((javax.swing.text.JTextComponent) child);
+            else if (child instanceof Container)
+                found.addAll(fields((Container) child));
+        }
+        return found;
+    }
+
     static <T extends Window> T showing(Class<T> type)
     {
         for (Window w : Window.getWindows())
@@ -143,6 +169,10 @@ public abstract class ProxyFixture
     static IPSecManager openMainWindow() throws Exception
     {
         IPSecManager.init();
+        if (CAInfo.caType.equals("notset")) {
+            CAInfo.caType = "unknown";
+            IPSecFileIO.writeCAInfo("/var/adm/ipsec/cainfo.txt", "/var/adm/ipsec/entrust.txt");
+        }
         SwingUtilities.invokeAndWait(() -> new IPSecManager().setVisible(true));
         return IPSecManager.frame;
     }
