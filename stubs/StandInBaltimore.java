@@ -53,9 +53,11 @@ public class StandInBaltimore
             for (String alias : Collections.list(p12.aliases())) {
                 if (p12.isKeyEntry(alias)) {
                     Key k = p12.getKey(alias, passphrase);
-                    if (k instanceof PrivateKey) {
+                    X509Certificate cert = (X509Certificate) p12.getCertificate(alias);
+                    // the host's key, rather than a CA's own
+                    if (k instanceof PrivateKey && (key == null || !cert.getIssuerX500Principal().equals(cert.getSubjectX500Principal()))) {
                         key = (PrivateKey) k;
-                        keyCert = (X509Certificate) p12.getCertificate(alias);
+                        keyCert = cert;
                     }
                     Certificate[] chain = p12.getCertificateChain(alias);
                     if (chain != null)

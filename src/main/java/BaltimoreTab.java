@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -167,6 +168,8 @@ public class BaltimoreTab extends CertTabPanel
 			importDialog.setVisible (true);
 			if (importDialog.isOK()) {
 				IPSecFileIO.readCertFile (ResourceString.certFilename);
+				if (!new File (ResourceString.privkeyFilename).exists())
+					IPSecFileIO.writePrivateKey (ResourceString.privkeyFilename);
 				IPSecFileIO.extractPrivateKey();
 				((CertModel) table.getModel()).fireTableDataChanged();
 			}

@@ -80,10 +80,13 @@ public abstract class ProxyFixture
     }
 
     @org.junit.jupiter.api.AfterEach
-    void closeWindows()
+    void closeWindows() throws Exception
     {
-        for (Window w : Window.getWindows())
-            w.dispose();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing())
+                    w.dispose();
+        });
     }
 
     @AfterAll
@@ -92,8 +95,6 @@ public abstract class ProxyFixture
         System.setSecurityManager(null);
         answerer.interrupt();
         standIn.close();
-        for (Window w : Window.getWindows())
-            w.dispose();
         Files.deleteIfExists(new File("/var/adm/ipsec/.lock").toPath());
     }
 
@@ -168,6 +169,8 @@ public abstract class ProxyFixture
     /* Opens the main window as IPSecManager.main does after the start checks. */
     static IPSecManager openMainWindow() throws Exception
     {
+        ResourceString.certFilename = "/var/adm/ipsec/certs.txt";
+        ResourceString.privkeyFilename = "/var/adm/ipsec/javabeans.txt";
         IPSecManager.init();
         if (CAInfo.caType.equals("notset")) {
             CAInfo.caType = "unknown";
