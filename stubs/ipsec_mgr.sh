@@ -12,6 +12,7 @@ port=${JNIALTPORT:-30453}
 mvn -q -B -DskipTests package dependency:build-classpath \
     -Dmdep.outputFile=target/stubs.classpath -Dmdep.includeScope=test >&2
 mkdir -p /var/adm/ipsec /etc/rc.config.d /var/adm/ipsec_gui/help
+cp src/main/help/*.html /var/adm/ipsec_gui/help/
 listening() { (exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null; }
 if ! listening; then
     if [ -z "${IPSEC_PASSWORD+set}" ]; then

@@ -115,4 +115,19 @@ public class StartTest extends ProxyFixture
         assertEquals(8080, standIn.proxyPort);
         frame.dispose();
     }
+
+    @Test
+    void helpShowsThePageOfTheChosenCA() throws Exception
+    {
+        new File("/var/adm/ipsec_gui/help").mkdirs();
+        for (File page : new File("src/main/help").listFiles())
+            Files.copy(page.toPath(), Path.of("/var/adm/ipsec_gui/help", page.getName()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        IPSecManager frame = openMainWindow();
+        CAInfo.caType = "baltimore";
+        click(frame, LabelString.helpButton);
+        await(() -> showing(HelpDialog.class) != null);
+        await(() -> HelpDialog.html.getPage() != null && HelpDialog.html.getText().contains("Import Cert"));
+        assertTrue(HelpDialog.html.getPage().toString().endsWith("/cert_main_balt_all.html"));
+        assertTrue(messages.isEmpty(), messages.toString());
+    }
 }
