@@ -21,7 +21,6 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Date;
@@ -135,8 +134,7 @@ public class StandInCA
         loadCA();
         if (!pending.isSignatureValid(new JcaContentVerifierProviderBuilder().setProvider(BC).build(pending.getSubjectPublicKeyInfo())))
             return Cert.CRYPTO_PKI_REJECTION;
-        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
-            new java.security.spec.X509EncodedKeySpec(pending.getSubjectPublicKeyInfo().getEncoded()));
+        PublicKey key = pendingKeys.getPublic();
         long now = System.currentTimeMillis();
         X509Certificate host = new JcaX509CertificateConverter().getCertificate(
             new JcaX509v3CertificateBuilder(caCert, new BigInteger(64, new SecureRandom()),
