@@ -142,7 +142,9 @@ public class JNIProxyStandIn
         case 25: // InquireCertReq
             in.readInt();
             in.readInt();
-            return reply(26, intBytes(ca.inquire(string(in))));
+            String caServerField = string(in);
+            string(in);
+            return reply(26, intBytes(ca.inquire(caServerField)));
         case 27: // PfkeyMonSupported
             return reply(28, intBytes(supported(in.readInt(), in.readInt()) ? 1 : 0));
         case 29: // Terminate

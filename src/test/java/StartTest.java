@@ -45,6 +45,7 @@ public class StartTest extends ProxyFixture
     void aWrongPasswordStopsTheStart() throws Exception
     {
         // the stand-in keeps the hash of the first password it was given
+        Password.password = "";
         JNIProxyStandIn wrong = startStandIn("not-" + PASSWORD, STANDIN_DIR);
         try {
             assertThrows(Exit.class, () -> IPSecManager.main(new String[0]));
