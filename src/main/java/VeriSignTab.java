@@ -286,12 +286,12 @@ public class VeriSignTab extends CertTabPanel
 		    int newSize = CertCache.size();
 
 		    if (oldSize < newSize) {
-			((CertModel)table.getModel()).fireTableRowsUpdated(1,
+			((CertModel)table.getModel()).fireTableRowsUpdated(0,
 									   oldSize);
 			((CertModel)table.getModel()).fireTableRowsInserted(oldSize+1,
 									  newSize);
 		    } else {
-			((CertModel)table.getModel()).fireTableRowsUpdated(1,
+			((CertModel)table.getModel()).fireTableRowsUpdated(0,
 									   newSize);
 			((CertModel)table.getModel()).fireTableRowsInserted(newSize+1,
 									  oldSize);
