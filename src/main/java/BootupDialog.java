@@ -145,7 +145,8 @@ public class BootupDialog extends JDialog {
                                 LabelString.alertMsgTitle, JOptionPane.WARNING_MESSAGE);
                     }
                 }
-                selectedDir = dirDialog.getSelectedFile();
+                if (dirDialog.getSelectedFile() != null)
+                    selectedDir = dirDialog.getSelectedFile();
                 dirDialog = null;
 
                 if (option == JFileChooser.CANCEL_OPTION) {

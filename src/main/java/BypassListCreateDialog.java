@@ -74,9 +74,9 @@ public class BypassListCreateDialog extends JDialog implements ActionListener {
             BypassListCache.add(addr);
             int curSize = BypassListCache.size();
             ((BypassListModel)parent.getBypassListTable().getModel())
-                    .fireTableRowsUpdated(1, curSize);
+                    .fireTableRowsUpdated(0, nElements - 1);
             ((BypassListModel)parent.getBypassListTable().getModel())
-                    .fireTableRowsInserted(curSize + 1, nElements);
+                    .fireTableRowsInserted(nElements, curSize - 1);
             setVisible(false);
         }
     }

@@ -31,7 +31,7 @@ public class BypassListModel extends AbstractTableModel {
         
         int curSize = getRowCount();
         
-        this.fireTableRowsInserted(curSize, curSize);
+        this.fireTableRowsInserted(curSize - 1, curSize - 1);
     }
 
     public void removeItem(int row) {
@@ -43,7 +43,7 @@ public class BypassListModel extends AbstractTableModel {
 
     public void removeAll() {
         BypassListCache.removeAll();
-        this.fireTableRowsDeleted(1, getRowCount());
+        this.fireTableDataChanged();
     }
 
     public void replaceItem(int row, String addr) {

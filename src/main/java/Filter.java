@@ -286,7 +286,7 @@ public class Filter {
              LabelString.filterProtocolToken + " " + protocolLabel + "\n\n" +
              LabelString.filterIPSecToken + ipsecList + "\n\n" +
              LabelString.oakleyBeginToken + oakley + "\n\n" +
-             LabelString.ipsecPolicyTunnelEndptToken + tunnelRefine + "\n" +
+             tunnelRefine + "\n" +
              LabelString.filterPathToken + " " + pathList + "\n" +
              LabelString.tunnelOakleyBeginToken + pathOakley + "\n\n";
    }

@@ -545,8 +545,12 @@ public class IPSecFileIO
               try {
                   c = new CertID(certid.toString());
               } catch (UnknownHostException e) {
+                  JOptionPane.showMessageDialog(null, e,
+                                               LabelString.errorMsgTitle,
+                                               JOptionPane.ERROR_MESSAGE);
               }
-                CertIDCache.add(c);
+                if (c != null)
+                    CertIDCache.add(c);
 
                 certid = new StringBuffer();
             }
@@ -619,12 +623,14 @@ public class IPSecFileIO
 
       FileReader fileIn = new FileReader(file);
 
-      int ch;
-      while((ch = fileIn.read()) != -1) {
-        returnStr.write(ch);
+      try {
+        int ch;
+        while((ch = fileIn.read()) != -1) {
+          returnStr.write(ch);
+        }
+      } finally {
+        fileIn.close();
       }
-
-      fileIn.close();
       returnStr.close();
     }
     catch(IOException e) {
@@ -666,13 +672,15 @@ public class IPSecFileIO
       File file = new File(filename);
       FileWriter fileOut = new FileWriter(file);
 
-      int ch;
-      while((ch = returnStr.read()) != -1) {
-        fileOut.write(ch);
+      try {
+        int ch;
+        while((ch = returnStr.read()) != -1) {
+          fileOut.write(ch);
+        }
+      } finally {
+        fileOut.close();
       }
-
       returnStr.close();
-      fileOut.close();
     }
     catch(IOException e) {
       JOptionPane.showMessageDialog(null, e,

@@ -650,10 +650,10 @@ public class IPSecManager extends JFrame implements ActionListener
                     if(IPSecFileIO.readPolicyFile(selectedFile.getAbsolutePath()) ==
                     true)
                     {
-                    ((PolicyOrderedModel) PolicyTab.orderedTable.getModel()).fireTableRowsInserted(1, FilterCache.size(Filter.IPSEC_POL, Filter.ORDERED_RULE));
-                    ((OakleyModel) OakleyTab.table.getModel()).fireTableRowsInserted(1, OakleyCache.size());
-                    ((CertIDModel) CertIDTableTab.table.getModel()).fireTableRowsInserted(1, CertIDCache.size());
-                    ((BypassListModel) BypassListTableTab.table.getModel()).fireTableRowsInserted(1, BypassListCache.size());
+                    ((PolicyOrderedModel) PolicyTab.orderedTable.getModel()).fireTableRowsInserted(0, FilterCache.size(Filter.IPSEC_POL, Filter.ORDERED_RULE) - 1);
+                    ((OakleyModel) OakleyTab.table.getModel()).fireTableRowsInserted(0, OakleyCache.size() - 1);
+                    ((CertIDModel) CertIDTableTab.table.getModel()).fireTableRowsInserted(0, CertIDCache.size() - 1);
+                    ((BypassListModel) BypassListTableTab.table.getModel()).fireTableRowsInserted(0, BypassListCache.size() - 1);
 
                         polFile = selectedFile;
                         setTitle(LabelString.ipsecManagerTitle);

@@ -378,6 +378,8 @@ public class OakleyDialog extends JDialog implements ActionListener {
 		}
 		if (dialogMode == EDIT_DIALOG) {
 		    om.removeItem(index);
+		    if (tableIndex > index)
+			tableIndex--;
 		}
 		om.replaceItem(tableIndex, oakley);
 		table.selectRow(tableIndex);

@@ -62,7 +62,7 @@ public class OakleyModel extends AbstractTableModel {
     // rows
     public void addItem(Oakley oakley) {
 	OakleyCache.add(oakley);
-	fireTableRowsInserted(getRowCount(),getRowCount());
+	fireTableRowsInserted(getRowCount() - 1,getRowCount() - 1);
     }
 
     public void removeItem(int index) {
@@ -72,7 +72,7 @@ public class OakleyModel extends AbstractTableModel {
 
     public void removeAll() {
 	OakleyCache.removeAll();
-        fireTableRowsDeleted(1, getRowCount());
+        fireTableDataChanged();
     }
 
     public void replaceItem(int index, Oakley oakley) {

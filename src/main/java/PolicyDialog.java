@@ -119,11 +119,11 @@ public class PolicyDialog extends JDialog implements
               {512, 6},
               {513, 6},
               {513, 17},
-              {514, 17},
+              {514, 6},
               {515, 6},
               {25, 6},
               {23 ,6},
-              {69, 6},
+              {69, 17},
               };
   public static final String[] direction = {
               LabelString.policyInbound,
@@ -728,8 +728,11 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
             removeFilter(filter1);
             model2.removeItem(rowIndex2);
             table2.clearSelection();
+            if (rowIndex1 > rowIndex2 && filter1.ruleType.equals(filter2.ruleType))
+              rowIndex1--;
           }
 
+          removeFilter(FilterCache.get(rowIndex1, filter2.polType, filter2.ruleType));
           addFilter(filter2);
           model1.replaceItem(rowIndex1, filter2);
           table1.selectRow(rowIndex1);

@@ -105,7 +105,7 @@ public class PolicyOrderedModel extends AbstractTableModel {
      */
     public void addItem(Filter filter) {
         FilterCache.add(filter, Filter.IPSEC_POL, Filter.ORDERED_RULE);
-        fireTableRowsInserted(getRowCount(), getRowCount());
+        fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
     }
 
     /**
@@ -123,7 +123,7 @@ public class PolicyOrderedModel extends AbstractTableModel {
      */
     public void removeAll() {
         FilterCache.ipsecOrderedCache.removeAllElements();
-        fireTableRowsDeleted(1, getRowCount());
+        fireTableDataChanged();
     }
 
     /**

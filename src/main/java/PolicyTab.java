@@ -248,7 +248,7 @@ public class PolicyTab extends JPanel implements ActionListener{
 		setUpDownButtons(orderedTable.getSelectedRow(), PolicyTable.ORDERED_TYPE);
 	    }
 	}
-	createButton.setEnabled(false);
+	createButton.setEnabled(true);
     }
 
     /**

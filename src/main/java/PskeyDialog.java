@@ -68,7 +68,7 @@ public class PskeyDialog
 		public void insertString(int offs, String str, AttributeSet a)
 			throws BadLocationException
 		{
-			if (offs < limit)
+			if (getLength() + str.length() <= limit)
 				super.insertString(offs, str, a);
  		}
 

@@ -48,7 +48,7 @@ public class PskeyModel
 	{
 		PskeyCache.add(pskey);
 		IPSecFileIO.writePskeyFile("/var/adm/ipsec/pskeys.txt");
-		fireTableRowsInserted(getRowCount(), getRowCount());
+		fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 	}
 	
 	public void removeItem(int row)

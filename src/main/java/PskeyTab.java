@@ -67,7 +67,7 @@ public class PskeyTab
 
 	public static void setButtonStates(boolean onOff)
 	{
-		createButton.setEnabled(onOff);
+		createButton.setEnabled(true);
 		editButton.setEnabled(onOff);
 		deleteButton.setEnabled(onOff);
 	}

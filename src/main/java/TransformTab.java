@@ -62,7 +62,7 @@ public class TransformTab extends JDialog implements ActionListener {
 
       this.setTitle(LabelString.transformTabTitle);
 
-      editButton.setEnabled(false);
+      editButton.setEnabled(table.getSelectedRow() > -1);
 
       this.setVisible(true);
 
