@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -93,7 +94,7 @@ public class BaltimoreTab extends CertTabPanel
 			BufferedOutputStream out = new BufferedOutputStream (socket.getOutputStream());
 			out.write (request.toBytes(), 0, request.length());
 			out.flush();
-			in.read (buffer, 0, buffer.length);
+			new DataInputStream (in).readFully (buffer);
 			response = (JNIConvertBCRLResponse) JNIConvertBCRLResponse.fromBytes (buffer);
 		}
 		catch (IOException e) {
@@ -199,7 +200,7 @@ public class BaltimoreTab extends CertTabPanel
 		    IPSecFileIO.readCertFile (ResourceString.certFilename);
 		    Sstore.setFilePermissions(ResourceString.certFilename);
 		    IPSecFileIO.extractPrivateKey();
-		    ((CertModel) table.getModel()).fireTableRowsInserted(1, CertCache.size());
+		    ((CertModel) table.getModel()).fireTableRowsInserted(0, CertCache.size() - 1);
 		}
 
 		//  Update the display.
@@ -280,7 +281,7 @@ public class BaltimoreTab extends CertTabPanel
 			((CertModel) table.getModel()).removeAll();
 			IPSecFileIO.readCertFile ("/var/adm/ipsec/.Bcerts");
 			Sstore.setFilePermissions("/var/adm/ipsec/.Bcerts");
-			((CertModel) table.getModel()).fireTableRowsInserted(1, CertCache.size());
+			((CertModel) table.getModel()).fireTableRowsInserted(0, CertCache.size() - 1);
 			return true;
 	}
 }

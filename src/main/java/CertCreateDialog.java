@@ -300,13 +300,14 @@ public class CertCreateDialog extends JDialog implements ActionListener
 			int newSize = CertCache.size();
 			if (oldSize < newSize)
 			{
-				((CertModel) parent.getCertTable().getModel()).fireTableRowsUpdated(1, oldSize);
-				((CertModel) parent.getCertTable().getModel()).fireTableRowsInserted(oldSize+1, newSize);
+				((CertModel) parent.getCertTable().getModel()).fireTableRowsUpdated(0, oldSize - 1);
+				((CertModel) parent.getCertTable().getModel()).fireTableRowsInserted(oldSize, newSize - 1);
 			}
 			else
 			{
-				((CertModel) parent.getCertTable().getModel()).fireTableRowsUpdated(1, newSize);
-				((CertModel) parent.getCertTable().getModel()).fireTableRowsInserted(newSize+1, oldSize);
+				((CertModel) parent.getCertTable().getModel()).fireTableRowsUpdated(0, newSize - 1);
+				if (newSize < oldSize)
+					((CertModel) parent.getCertTable().getModel()).fireTableRowsDeleted(newSize, oldSize - 1);
 			}
 		}
 

@@ -472,6 +472,7 @@ public class CertID {
         try {
             ipAddr = InetAddress.getLocalHost();
         } catch (UnknownHostException uhe) {
+            ipAddr = InetAddress.getByName(null);
         } // end try
         // Set derived ID type and value strings
         idType = ID_IPV4_ADDR;

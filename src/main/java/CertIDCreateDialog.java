@@ -294,9 +294,9 @@ public class CertIDCreateDialog extends JDialog implements ActionListener {
         int new_size = CertIDCache.size();
 
         ((CertIDModel)parent.getCertIdTable().getModel())
-            .fireTableRowsUpdated(1, new_size);
+            .fireTableRowsUpdated(0, old_size - 1);
         ((CertIDModel)parent.getCertIdTable().getModel())
-            .fireTableRowsInserted(new_size+1, old_size);
+            .fireTableRowsInserted(old_size, new_size - 1);
 
         setVisible(false);
 

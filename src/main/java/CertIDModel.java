@@ -85,7 +85,7 @@ public class CertIDModel extends AbstractTableModel {
 
     public void addItem(CertID id) {
         CertIDCache.add(id);
-        fireTableRowsInserted(getRowCount(), getRowCount());
+        fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
     } // addItem
 
     /**
@@ -105,7 +105,7 @@ public class CertIDModel extends AbstractTableModel {
 
     public void removeAll() {
         CertIDCache.removeAll();
-        fireTableRowsDeleted(1, getRowCount());
+        fireTableDataChanged();
     }
 
 

@@ -83,7 +83,7 @@ public class CertModel extends AbstractTableModel
     public void removeAll()
     {        
         CertCache.removeAll(); 
-        fireTableRowsDeleted(1,getRowCount());
+        fireTableDataChanged();
     }   
     
     public void replaceItem(int index,Cert newItem)

@@ -4,6 +4,7 @@ import java.awt.Frame;
 import java.awt.Insets;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -369,7 +370,7 @@ private boolean PerformCertImport(String CAIP, String CertPath, char[] passwordP
 		
 		buffer = new byte[2];
 		try {	
-			bufin.read( buffer, 0, buffer.length);
+			new DataInputStream(bufin).readFully( buffer, 0, buffer.length);
 			
 		} catch (IOException e) {
 			javax.swing.JOptionPane.showMessageDialog(null, "Receive socket  "+e, LabelString.errorMsgTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
@@ -414,7 +415,7 @@ private boolean PerformCertImport(String CAIP, String CertPath, char[] passwordP
 				success = false;
 				break;
 			case 3:
-				javax.swing.JOptionPane.showMessageDialog(null, "There is no local host certificate in PKCS #12 file, \\n Ask CA administrater for help",
+				javax.swing.JOptionPane.showMessageDialog(null, "There is no local host certificate in PKCS #12 file, \n Ask CA administrater for help",
 														  LabelString.errorMsgTitle,
 														  javax.swing.JOptionPane.ERROR_MESSAGE);
 				success = false;

@@ -287,14 +287,15 @@ public class VeriSignTab extends CertTabPanel
 
 		    if (oldSize < newSize) {
 			((CertModel)table.getModel()).fireTableRowsUpdated(0,
-									   oldSize);
-			((CertModel)table.getModel()).fireTableRowsInserted(oldSize+1,
-									  newSize);
+									   oldSize - 1);
+			((CertModel)table.getModel()).fireTableRowsInserted(oldSize,
+									  newSize - 1);
 		    } else {
 			((CertModel)table.getModel()).fireTableRowsUpdated(0,
-									   newSize);
-			((CertModel)table.getModel()).fireTableRowsInserted(newSize+1,
-									  oldSize);
+									   newSize - 1);
+			if (newSize < oldSize)
+			    ((CertModel)table.getModel()).fireTableRowsDeleted(newSize,
+									      oldSize - 1);
 		    }
 		}
 
@@ -455,7 +456,7 @@ public class VeriSignTab extends CertTabPanel
 
 		    IPSecFileIO.extractPrivateKey();
 
-		    ((CertModel) table.getModel()).fireTableRowsInserted(1, CertCache.size());
+		    ((CertModel) table.getModel()).fireTableRowsInserted(0, CertCache.size() - 1);
 		}
 
 		//  Update the display.
@@ -582,7 +583,7 @@ public class VeriSignTab extends CertTabPanel
 			
 			Sstore.setFilePermissions("/var/adm/ipsec/certs.txt");
 			
-			((CertModel) table.getModel()).fireTableRowsInserted(1, CertCache.size());
+			((CertModel) table.getModel()).fireTableRowsInserted(0, CertCache.size() - 1);
 			return true;
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
@@ -131,6 +133,33 @@ public class BaltimoreTest extends ProxyFixture
         click(tab, LabelString.crlButton);
         await(() -> messages.contains(MessageString.certSuccess));
         assertTrue(Files.readString(Path.of(BCERTS)).contains("CRL: " + StandInCA.hex(crl) + "\n"));
+    }
+
+    @Test
+    void aFailedCRLConversionIsReportedWhenItsReplyComesInTwoParts() throws Exception
+    {
+        CAInfo.Bldapserver = "localhost";
+        CAInfo.Bldapsearchbase = "o=testca";
+        CAInfo.Bldapsearchfilter = "(cn=CRL)";
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            System.setProperty("JNIALTPORT", Integer.toString(proxy.getLocalPort()));
+            Thread t = new Thread(() -> {
+                try (Socket s = proxy.accept()) {
+                    s.getInputStream().readNBytes(257);
+                    System.setProperty("JNIALTPORT", Integer.toString(standIn.port()));
+                    s.getOutputStream().write(JNIConvertBCRLResponse.ID);
+                    s.getOutputStream().flush();
+                    Thread.sleep(300);
+                    s.getOutputStream().write(1);
+                } catch (Exception e) { }
+            });
+            t.start();
+            click(tab, LabelString.crlButton);
+            await(() -> messages.contains(MessageString.convertCRLFails) || messages.contains(MessageString.certSuccess));
+            assertTrue(messages.contains(MessageString.convertCRLFails), messages.toString());
+        } finally {
+            System.setProperty("JNIALTPORT", Integer.toString(standIn.port()));
+        }
     }
 
     @Test
