@@ -122,7 +122,7 @@ public class EntCreateDialog extends JDialog {
 
         int result = Entrust.createEPF(overwrite, password,
             new String(verifyPasswordText.getPassword()),
-            refNumText.getText().trim(), authCodeText.getText().trim(), Entrust.FALSE);
+            refNumText.getText().trim(), authCodeText.getText().trim(), mode == 1 ? Entrust.TRUE : Entrust.FALSE);
         showResult(result);
         if (result == Entrust.SUCCESS) {
             parent.getEpfFileText().setText(CAInfo.epfFile);

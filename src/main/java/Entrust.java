@@ -19,6 +19,7 @@ public class Entrust
     public static final int BAD_AUTH_CODE = -1690;
     public static final int INI_NOT_FOUND = -1093;
     public static final int NO_ENTRUST_SHLIB = -1000;
+    public static final int ERROR = -1;
 
     public static int createEPF(int overwrite,
                                 String password,
@@ -62,7 +63,7 @@ public class Entrust
                                         uHE,
                                         LabelString.errorMsgTitle,
                                         JOptionPane.ERROR_MESSAGE);
-            return FALSE;
+            return ERROR;
         }
 
         Integer serverPort = Integer.getInteger("JNIALTPORT", 30453);
@@ -93,7 +94,7 @@ public class Entrust
             catch(IOException closeE)
             {
             }
-            return FALSE;
+            return ERROR;
         }
 
         //
@@ -125,7 +126,7 @@ public class Entrust
             catch(IOException closeE)
             {
             }
-            return FALSE;
+            return ERROR;
         }
 
         //
@@ -155,7 +156,7 @@ public class Entrust
             catch(IOException closeE)
             {
             }
-            return FALSE;
+            return ERROR;
         }
 
         response = (JNIEntrustCreateEPFResponse)
@@ -176,7 +177,7 @@ public class Entrust
             return response.results();
         }
 
-        return FALSE;
+        return ERROR;
     }
 
     public static int changePassword(String oldPassword,
@@ -216,7 +217,7 @@ public class Entrust
                                         uHE,
                                         LabelString.errorMsgTitle,
                                         JOptionPane.ERROR_MESSAGE);
-            return FALSE;
+            return ERROR;
         }
 
         Integer serverPort = Integer.getInteger("JNIALTPORT", 30453);
@@ -247,7 +248,7 @@ public class Entrust
             catch(IOException closeE)
             {
             }
-            return FALSE;
+            return ERROR;
         }
 
         //
@@ -279,7 +280,7 @@ public class Entrust
             catch(IOException closeE)
             {
             }
-            return FALSE;
+            return ERROR;
         }
 
         //
@@ -309,7 +310,7 @@ public class Entrust
             catch(IOException closeE)
             {
             }
-            return FALSE;
+            return ERROR;
         }
 
         response =
@@ -330,6 +331,6 @@ public class Entrust
             return response.results();
         }
 
-        return FALSE;
+        return ERROR;
     }
 }

@@ -37,7 +37,7 @@ class JNIBaltimoreCertRequest implements IJNIProxy
   {
     this();
     System.arraycopy(caIP.getBytes(), 0, CAIP, 0, caIP.getBytes().length);
-    System.arraycopy(filename.getBytes(), 0, Filename, 0, filename.getBytes().length);
+    System.arraycopy(filename.getBytes(), 0, Filename, 0, Math.min(filename.getBytes().length, 255));
     for (int i = 0; i < password.length; i++)
       Password[i] = (byte)password[i];
   }

@@ -43,6 +43,7 @@ public class JNIBaltimoreCertResponse implements IJNIProxy
   {
     byte[] proxy = new byte[2];
     proxy[0] = requestID;
+    proxy[1] = result;
     return proxy;
   }
 

@@ -62,7 +62,7 @@ public class JNICertGenCryptoGetCRLRequest implements IJNIProxy
    */
   public String CAServer()
   {
-    return new String(caserver);
+    return new String(caserver).replaceAll("\0+$", "");
   }
 
   private void setCAServer(byte[] cabyte)

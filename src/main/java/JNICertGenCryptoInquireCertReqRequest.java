@@ -96,14 +96,14 @@ public class JNICertGenCryptoInquireCertReqRequest implements IJNIProxy
    *  
    *  @return String subject  
    */
-  public String subject() { return new String(subject); }
+  public String subject() { return new String(subject).replaceAll("\0+$", ""); }
 
   /**
    *  CA server property
    * 
    *  @return CA Server  
    */
-  public String caServer() { return new String(caserver); }
+  public String caServer() { return new String(caserver).replaceAll("\0+$", ""); }
 
   /** 
    *  Set Ealg property

@@ -108,21 +108,21 @@ public class JNICertGenCryptoReqCertRequest implements IJNIProxy
    * 
    * @return challenge  
    */
-  public String challenge() { return new String(challenge); }
+  public String challenge() { return new String(challenge).replaceAll("\0+$", ""); }
 
   /**
    *  Subject property
    *  
    *  @return subject
    */
-  public String subject() { return new String(subject); }
+  public String subject() { return new String(subject).replaceAll("\0+$", ""); }
 
   /**
    *  CAServer property
    * 
    *  @return CA server  
    */
-  public String caServer() { return new String(caserver); }
+  public String caServer() { return new String(caserver).replaceAll("\0+$", ""); }
 
   /** 
    *  Set Ealg property

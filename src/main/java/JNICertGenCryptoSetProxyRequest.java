@@ -98,7 +98,7 @@ public class    JNICertGenCryptoSetProxyRequest
    * 
    *  @return address
    */
-  public String address() { return new String(address); }
+  public String address() { return new String(address).replaceAll("\0+$", ""); }
 
   private void setAddress(byte[] bytes) 
   { 
@@ -113,7 +113,7 @@ public class    JNICertGenCryptoSetProxyRequest
    * 
    *  @return username
    */
-  public String username() { return new String(username); }
+  public String username() { return new String(username).replaceAll("\0+$", ""); }
 
   private void setUsername(byte[] bytes) 
   { 
@@ -128,7 +128,7 @@ public class    JNICertGenCryptoSetProxyRequest
    * 
    *  @return password
    */
-  public String password() { return new String(password); }
+  public String password() { return new String(password).replaceAll("\0+$", ""); }
 
   private void setPassword(byte[] bytes)
   { 

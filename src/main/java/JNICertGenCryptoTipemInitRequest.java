@@ -32,7 +32,7 @@ public class JNICertGenCryptoTipemInitRequest implements IJNIProxy
 
 	public String domain()
 	{
-		return new String(domain);
+		return new String(domain).replaceAll("\0+$", "");
 	}
 
 	private void setDomain(byte[] tba)

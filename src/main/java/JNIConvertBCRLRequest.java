@@ -17,7 +17,7 @@ class JNIConvertBCRLRequest implements IJNIProxy
 	public JNIConvertBCRLRequest(String caserver)
 	{
 		byte[] tba = caserver.getBytes();
-		int length = caserver.length();
+		int length = tba.length;
 		if(length > 256)
 			length = 256;
 		System.arraycopy(tba, 0, this.caserver, 0, length);
@@ -55,7 +55,7 @@ class JNIConvertBCRLRequest implements IJNIProxy
 
 	public String caServer()
 	{
-		return new String(caserver);
+		return new String(caserver).replaceAll("\0+$", "");
 	}
 
 	private void setCAServer(byte[] tba)

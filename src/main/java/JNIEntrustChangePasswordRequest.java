@@ -22,25 +22,25 @@ public class JNIEntrustChangePasswordRequest implements IJNIProxy
 	public JNIEntrustChangePasswordRequest(String initfile, String epffile, String oldPassword, String newPassword)
 	{
 		byte[] tba = initfile.getBytes();
-		int length = initfile.length();
+		int length = tba.length;
 		if(length > 256)
 			length = 256;
 		System.arraycopy(tba, 0, this.initfile, 0, length);
 
 		tba = epffile.getBytes();
-		length = epffile.length();
+		length = tba.length;
 		if(length > 256)
 			length = 256;
 		System.arraycopy(tba, 0, this.epffile, 0, length);
 
 		tba = oldPassword.getBytes();
-		length = oldPassword.length();
+		length = tba.length;
 		if(length > 256)
 			length = 256;
 		System.arraycopy(tba, 0, this.oldpassword, 0, length);
 
 		tba = newPassword.getBytes();
-		length = newPassword.length();
+		length = tba.length;
 		if(length > 256)
 			length = 256;
 		System.arraycopy(tba, 0, this.newpassword, 0, length);
@@ -53,22 +53,22 @@ public class JNIEntrustChangePasswordRequest implements IJNIProxy
 
 	public String oldPassword()
 	{
-		return new String(oldpassword);
+		return new String(oldpassword).replaceAll("\0+$", "");
 	}
 
 	public String epfFile()
 	{
-		return new String(epffile);
+		return new String(epffile).replaceAll("\0+$", "");
 	}
 
 	public String initFile()
 	{
-		return new String(initfile);
+		return new String(initfile).replaceAll("\0+$", "");
 	}
 
 	public String newPassword()
 	{
-		return new String(newpassword);
+		return new String(newpassword).replaceAll("\0+$", "");
 	}
 
 	private void setNewPassword(byte[] tba)

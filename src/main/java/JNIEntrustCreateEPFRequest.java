@@ -31,25 +31,25 @@ public class JNIEntrustCreateEPFRequest implements IJNIProxy
 		this.epffile = new byte[256];
 
 		byte[] tba = authcode.getBytes();
-		int length = authcode.length();
+		int length = tba.length;
 		if(length > 256)
 			length = 256;
 		System.arraycopy(tba, 0, this.authcode, 0, length);
 
 		tba = password.getBytes();
-		length = password.length();
+		length = tba.length;
 		if(length > 256)
 			length = 256;
 		System.arraycopy(tba, 0, this.password, 0, length);
 
 		tba = initfile.getBytes();
-		length = initfile.length();
+		length = tba.length;
 		if(length > 256)
 			length = 256;
 		System.arraycopy(tba, 0, this.initfile, 0, length);
 
 		tba = epffile.getBytes();
-		length = epffile.length();
+		length = tba.length;
 		if(length > 256)
 			length = 256;
 		System.arraycopy(tba, 0, this.epffile, 0, length);
@@ -72,22 +72,22 @@ public class JNIEntrustCreateEPFRequest implements IJNIProxy
 
 	public String password()
 	{
-		return new String(password);
+		return new String(password).replaceAll("\0+$", "");
 	}
 
 	public String epfFile()
 	{
-		return new String(epffile);
+		return new String(epffile).replaceAll("\0+$", "");
 	}
 
 	public String initFile()
 	{
-		return new String(initfile);
+		return new String(initfile).replaceAll("\0+$", "");
 	}
 
 	public String authCode()
 	{
-		return new String(authcode);
+		return new String(authcode).replaceAll("\0+$", "");
 	}
 
 	private void setRefNum(int refnum)

@@ -27,7 +27,7 @@ public class JNIGetPasswordResponse implements IJNIProxy
 
 	public String password()
 	{
-		return new String(password);
+		return new String(password).replaceAll("\0+$", "");
 	}
 
 	private void setPassword(byte[] tba)

@@ -42,7 +42,7 @@ public class JNISStoreReadFileRequest implements IJNIProxy
         int size = baBuff.length;
         if ( size > 256) size = 256;    		
         System.arraycopy( baBuff, 0, filename, 0, size);
-        actualLength = baBuff.length + 5;  		
+        actualLength = size + 5;  		
     }
 
     public byte requestID()
@@ -52,7 +52,7 @@ public class JNISStoreReadFileRequest implements IJNIProxy
     
     public String filename()
     {
-        return new String( filename);
+        return new String( filename).replaceAll("\0+$", "");
     }
 
     public int filetype()

@@ -47,7 +47,7 @@ public class JNISStoreSetFilePermRequest implements IJNIProxy
     
     public String filename()
     {
-        return new String( filename);
+        return new String( filename).replaceAll("\0+$", "");
     }
 
     private void setFilename( byte[] baBuff)

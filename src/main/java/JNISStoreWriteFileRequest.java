@@ -66,7 +66,7 @@ public class JNISStoreWriteFileRequest implements IJNIProxy
     
     public String filename()
     {
-        return new String( filename);
+        return new String( filename).replaceAll("\0+$", "");
     }
 
     private void setFilename( byte[] baBuff)

@@ -48,7 +48,7 @@ public class JNIVerifyPasswordRequest implements IJNIProxy
     
     public String password()
     {
-        return new String( password);
+        return new String( password).replaceAll("\0+$", "");
     }
 
     private void setPassword( byte[] baBuff)
