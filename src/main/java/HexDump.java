@@ -54,7 +54,7 @@ class HexDump {
 					}
 				}
 		}
-		if (line.length() <= indexLen) {
+		if (line.length() <= indexLen + str_407.length() && workingBuffer.length() == 0) {
 			return (hexDump);
 		} else {
 			if (workingBuffer.length() > 0) {
@@ -71,7 +71,10 @@ class HexDump {
 			line = line + str_407;
 
 			if (workingBuffer.length() > 0) {
-				ascii = ascii + givePrintable(hexByteToInt(workingBuffer.trim()));
+				String lastByte = workingBuffer.trim();
+				if (lastByte.length() < hexByteLen)
+					lastByte = str_408 + lastByte;
+				ascii = ascii + givePrintable(hexByteToInt(lastByte));
 			}
 			line = line + ascii;
 			return (hexDump + line);
@@ -126,7 +129,7 @@ class HexDump {
 
 	public static char givePrintable (int input) {
 		char output = '.';
-		if (Character.isLetterOrDigit((char)input)) {
+		if (input >= ' ' && input <= '~') {
 			output = (char) input;
 		}
 		return (output);

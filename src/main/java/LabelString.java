@@ -773,8 +773,8 @@ public static void getLabelStrings(String data)
             falseLabel = processString("falseLabel", label);
        }
 
-       if(startsWith(label, "ipsecMangerTitle")){
-            ipsecManagerTitle = processString("IPSecMangerTitle", label); 
+       if(startsWith(label, "ipsecManagerTitle")){
+            ipsecManagerTitle = processString("ipsecManagerTitle", label); 
        }
 
        if(startsWith(label, "oakleyTab")){

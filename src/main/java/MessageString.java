@@ -90,13 +90,15 @@ public class MessageString {
 
         // Turn "\n" escapes into line breaks
         String result = "";
-        StringTokenizer st = new StringTokenizer(s, "\\");
+        StringTokenizer st = new StringTokenizer(s, "\\", true);
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
-            if (token.startsWith("n")) 
+            if (!token.equals("\\") || !st.hasMoreTokens())
+                result += token;
+            else if ((token = st.nextToken()).startsWith("n")) 
                 result += "\n" + token.substring(1);
             else
-                result += token;
+                result += "\\" + token;
         }
 
         s = result.trim();

@@ -41,7 +41,7 @@ public class Utilities {
   public static final long MAX_NAME = 64;
   public static final long MIN_CERT = 128 + 380;
   public static final long MAX_CERT = 1024;
-  public static final String HEXNUMBER = "0123456789abcedf";
+  public static final String HEXNUMBER = "0123456789abcdef";
   public static final String EMPTYSTRING = "";
   
   public static String[] ah = null;
@@ -398,7 +398,7 @@ public class Utilities {
    int segment = 0;
    int doublecolon = 0;
    int numberInit = 0;
-   int beginIndex = 0;
+   int beginIndex = -1;
    boolean addressExist = false;
    for (int i=0; i<ary.length; i++) {
      if (ary[i] == ':') {
@@ -514,8 +514,8 @@ public class Utilities {
           mask.equals ("255.255.255.255"))) {
       return false;
     }
-    if (addr.equals (IPADDR_WILDCARD) && mask.equals ("0.0.0.0")) {
-      return true;
+    if (addr.equals (IPADDR_WILDCARD)) {
+      return mask.equals ("0.0.0.0");
     }
     long addrValue = addrToLong (addr);    
     long maskValue = addrToLong (mask);

@@ -24,6 +24,7 @@ public class StartTest extends ProxyFixture
         IPSecManager frame = IPSecManager.frame;
         await(frame::isShowing);
         assertTrue(messages.contains(MessageString.certificateSupportOnly));
+        assertEquals(PASSWORD, Password.password);
         assertTrue(new File("/var/adm/ipsec/.lock").exists());
         assertEquals(1, IPSecManager.tabs.getTabCount());
         assertEquals(LabelString.certTab, IPSecManager.tabs.getTitleAt(0));
@@ -39,6 +40,28 @@ public class StartTest extends ProxyFixture
                                       "/var/adm/ipsec/entrust.txt", "/etc/rc.config.d/ipsecconf"})
             assertTrue(new File(f).exists(), f);
         frame.dispose();
+    }
+
+    @Test
+    void theLabelAndMessageFilesReplaceTheirStrings() throws Exception
+    {
+        String title = LabelString.ipsecManagerTitle, lockFile = MessageString.lockFile;
+        Path labelFile = Path.of("/var/adm/ipsec_gui/lib/labelString.properties");
+        Path messageFile = Path.of("/var/adm/ipsec_gui/lib/messageString.properties");
+        Files.createDirectories(labelFile.getParent());
+        Files.writeString(labelFile, "ipsecManagerTitle = IPSec Manager (test)\n");
+        Files.writeString(messageFile, "lockFile = \"no start: C:\\tmp\\lock\\nis there\"\n");
+        try {
+            IPSecFileIO.readLabelStringFile();
+            IPSecFileIO.readMessageStringFile();
+            assertEquals("IPSec Manager (test)", LabelString.ipsecManagerTitle);
+            assertEquals("no start: C:\\tmp\\lock\nis there", MessageString.lockFile);
+        } finally {
+            LabelString.ipsecManagerTitle = title;
+            MessageString.lockFile = lockFile;
+            Files.delete(labelFile);
+            Files.delete(messageFile);
+        }
     }
 
     @Test
