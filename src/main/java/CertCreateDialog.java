@@ -294,9 +294,6 @@ public class CertCreateDialog extends JDialog implements ActionListener
 			IPSecFileIO.extractPrivateKey();
 			Sstore.setFilePermissions(ResourceString.certFilename);
 				
-			// Select cert row for client
-			
-			parent.getCertTable().selectRow(CertCache.find("127.0.0.1"));
 			int newSize = CertCache.size();
 			if (oldSize < newSize)
 			{
@@ -309,6 +306,10 @@ public class CertCreateDialog extends JDialog implements ActionListener
 				if (newSize < oldSize)
 					((CertModel) parent.getCertTable().getModel()).fireTableRowsDeleted(newSize, oldSize - 1);
 			}
+				
+			// Select cert row for client
+			
+			parent.getCertTable().selectRow(CertCache.find("127.0.0.1"));
 		}
 
 		//---------------------------------------------------------------

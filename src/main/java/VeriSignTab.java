@@ -279,10 +279,6 @@ public class VeriSignTab extends CertTabPanel
 		    Sstore.setFilePermissions(ResourceString.certFilename);
 		    
 		    
-		    //  If a new identity certificate is installed, select 
-		    //  this row in the cert tables).
-		    
-		    table.selectRow (CertCache.find("127.0.0.1"));
 		    int newSize = CertCache.size();
 
 		    if (oldSize < newSize) {
@@ -297,6 +293,11 @@ public class VeriSignTab extends CertTabPanel
 			    ((CertModel)table.getModel()).fireTableRowsDeleted(newSize,
 									      oldSize - 1);
 		    }
+		    
+		    //  If a new identity certificate is installed, select 
+		    //  this row in the cert tables).
+		    
+		    table.selectRow (CertCache.find("127.0.0.1"));
 		}
 
 		getFrame().setCursor (new Cursor (Cursor.DEFAULT_CURSOR));

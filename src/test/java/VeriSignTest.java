@@ -62,6 +62,7 @@ public class VeriSignTest extends ProxyFixture
         assertEquals(2, tab.getCertTable().getRowCount());
         assertNotEquals(-1, CertCache.find("127.0.0.1"));
         assertNotEquals(-1, CertCache.find("0.0.0.0"));
+        assertEquals(CertCache.find("127.0.0.1"), tab.getCertTable().getSelectedRow());
         String certs = Files.readString(Path.of(CERTS));
         assertTrue(certs.contains("ipaddr: 127.0.0.1"));
         assertFalse(certs.contains(Cert.PRIVATE_KEY_BER_TOKEN), "the key moves to javabeans.txt");
@@ -98,6 +99,7 @@ public class VeriSignTest extends ProxyFixture
             request("localhost", MessageString.certGranted);
             assertFalse(CAInfo.pending);
             assertNotEquals(-1, CertCache.find("127.0.0.1"));
+            assertEquals(CertCache.find("127.0.0.1"), tab.getCertTable().getSelectedRow());
         } finally {
             pending.close();
             System.setProperty("JNIALTPORT", Integer.toString(standIn.port()));
