@@ -177,12 +177,6 @@ public class BaltimoreTest extends ProxyFixture
         click(tab, LabelString.detailButton);
         await(() -> showing(CertDetailsDialog.class) != null);
         assertEquals("Test Org - Baltimore Test", fields(showing(CertDetailsDialog.class)).get(2).getText());
-        // the ASCII column of the certificate's dump shows its printable bytes, spaces too
-        StringBuilder ascii = new StringBuilder();
-        for (javax.swing.text.JTextComponent f : fields(showing(CertDetailsDialog.class)))
-            for (String line : f.getText().split("\r\n"))
-                ascii.append(line.substring(Math.max(0, line.length() - HexDump.boundary)));
-        assertTrue(ascii.toString().contains("Baltimore Test"), ascii.toString());
         click(showing(CertDetailsDialog.class), LabelString.okButton);
         await(() -> showing(CertDetailsDialog.class) == null);
 

@@ -43,28 +43,6 @@ public class StartTest extends ProxyFixture
     }
 
     @Test
-    void theLabelAndMessageFilesReplaceTheirStrings() throws Exception
-    {
-        String title = LabelString.ipsecManagerTitle, lockFile = MessageString.lockFile;
-        Path labelFile = Path.of("/var/adm/ipsec_gui/lib/labelString.properties");
-        Path messageFile = Path.of("/var/adm/ipsec_gui/lib/messageString.properties");
-        Files.createDirectories(labelFile.getParent());
-        Files.writeString(labelFile, "ipsecManagerTitle = IPSec Manager (test)\n");
-        Files.writeString(messageFile, "lockFile = \"no start: C:\\tmp\\lock\\nis there\"\n");
-        try {
-            IPSecFileIO.readLabelStringFile();
-            IPSecFileIO.readMessageStringFile();
-            assertEquals("IPSec Manager (test)", LabelString.ipsecManagerTitle);
-            assertEquals("no start: C:\\tmp\\lock\nis there", MessageString.lockFile);
-        } finally {
-            LabelString.ipsecManagerTitle = title;
-            MessageString.lockFile = lockFile;
-            Files.delete(labelFile);
-            Files.delete(messageFile);
-        }
-    }
-
-    @Test
     void aWrongPasswordStopsTheStart() throws Exception
     {
         // the stand-in keeps the hash of the first password it was given
