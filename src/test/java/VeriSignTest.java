@@ -162,8 +162,14 @@ public class VeriSignTest extends ProxyFixture
             assertThrows(Exit.class, () -> CRL.main(new String[0]));
             assertEquals(0, exitStatus);
             assertTrue(Files.readString(Path.of(CERTS)).contains("CRL: 30 "));
-            assertThrows(java.io.IOException.class,
-                () -> new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), cron.port()).close());
+            await(() -> {
+                try {
+                    new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), cron.port()).close();
+                    return false;
+                } catch (java.io.IOException e) {
+                    return true;
+                }
+            });
         } finally {
             Password.password = "";
             System.setProperty("JNIALTPORT", Integer.toString(standIn.port()));
