@@ -44,8 +44,8 @@ public class PolicyDialog extends JDialog implements
   private static Vector tunnelTrVector;
   private static Vector tunnelTrListVector;
   private static TrListDialog trListDialog;
-  private static boolean setToZeros1;
-  private static boolean setToZeros2;
+  private static boolean localSetToZeros;
+  private static boolean remoteSetToZeros;
   private static boolean setToDropTr;
   private static boolean dupRemoteAddr;
   private static boolean oakleyEnabled;
@@ -136,7 +136,7 @@ public class PolicyDialog extends JDialog implements
   private static JCheckBox exclusiveCheck;
 
   private JLabel ruleTypeLabel;
-  private static JLabel ruleTypeCombo;
+  private static JLabel ruleTypeValue;
 
   // Address Panel 
   private JLabel localLabel;
@@ -184,26 +184,26 @@ public class PolicyDialog extends JDialog implements
 
   private void removeFilter(Filter filter) {
     
-    if (filter.ipsec != 0) {
-      IPSecPolicy ipSecPolicy = (IPSecPolicy) IPSecPolicyCache.get(
+    if (filter.ipsec != Filter.NO_POLICY) {
+      IPSecPolicy ipSecPolicy = IPSecPolicyCache.get(
         IPSecPolicyCache.find(filter.ipsec));
       for (int i = 0;
-           i < 8 && ipSecPolicy.transforms[i] != -3;
+           i < IPSecPolicy.MAX_TR_LIST && ipSecPolicy.transforms[i] != IPSecPolicy.END_TR_LIST;
            i++){
-        if (ipSecPolicy.transforms[i] != -1 &&
-            ipSecPolicy.transforms[i] != -2 &&
-            ipSecPolicy.transforms[i] != 0) {
+        if (ipSecPolicy.transforms[i] != IPSecPolicy.DROP_TR &&
+            ipSecPolicy.transforms[i] != IPSecPolicy.NO_ACTION_TR &&
+            ipSecPolicy.transforms[i] != IPSecPolicy.CLEAR_TR) {
           if (TransformCache.find(ipSecPolicy.transforms[i], true) != -1) {
-            Transform transform = ((Transform) TransformCache.get(
-              TransformCache.find(ipSecPolicy.transforms[i], true),true)).copy();
+            Transform transform = TransformCache.get(
+              TransformCache.find(ipSecPolicy.transforms[i], true),true).copy();
             transform.useCount--;
             TransformCache.set(transform, 
               TransformCache.find(ipSecPolicy.transforms[i], true), true);
           } else {
-            Transform transform = ((Transform) TransformCache.get(
+            Transform transform = TransformCache.get(
               TransformCache.find(ipSecPolicy.transforms[i], false), 
-              false)).copy();
-            if (transform.andWith != 0)
+              false).copy();
+            if (transform.andWith != Transform.NO_AND)
               TransformCache.remove(
                 TransformCache.find(transform.andWith, false));
             TransformCache.remove(
@@ -214,26 +214,26 @@ public class PolicyDialog extends JDialog implements
       IPSecPolicyCache.remove(IPSecPolicyCache.find(filter.ipsec));
     }
 
-    if (filter.path != 0) {
-      IPSecPolicy ipSecPolicy = (IPSecPolicy) IPSecPolicyCache.get(
+    if (filter.path != Filter.NO_POLICY) {
+      IPSecPolicy ipSecPolicy = IPSecPolicyCache.get(
         IPSecPolicyCache.find(filter.path));
       for (int i = 0;
-           i < 8 && ipSecPolicy.transforms[i] != -3;
+           i < IPSecPolicy.MAX_TR_LIST && ipSecPolicy.transforms[i] != IPSecPolicy.END_TR_LIST;
            i++){
-        if (ipSecPolicy.transforms[i] != -1 &&
-            ipSecPolicy.transforms[i] != -2 &&
-            ipSecPolicy.transforms[i] != 0) {
+        if (ipSecPolicy.transforms[i] != IPSecPolicy.DROP_TR &&
+            ipSecPolicy.transforms[i] != IPSecPolicy.NO_ACTION_TR &&
+            ipSecPolicy.transforms[i] != IPSecPolicy.CLEAR_TR) {
           if (TransformCache.find(ipSecPolicy.transforms[i], true) != -1) {
-            Transform transform = ((Transform) TransformCache.get(
-              TransformCache.find(ipSecPolicy.transforms[i], true),true)).copy();
+            Transform transform = TransformCache.get(
+              TransformCache.find(ipSecPolicy.transforms[i], true),true).copy();
             transform.useCount--;
             TransformCache.set(transform, 
               TransformCache.find(ipSecPolicy.transforms[i], true), true);
           } else {
-            Transform transform = ((Transform) TransformCache.get(
+            Transform transform = TransformCache.get(
               TransformCache.find(ipSecPolicy.transforms[i], false), 
-              false)).copy();
-            if (transform.andWith != 0)
+              false).copy();
+            if (transform.andWith != Transform.NO_AND)
               TransformCache.remove(
                 TransformCache.find(transform.andWith, false));
             TransformCache.remove(
@@ -247,26 +247,26 @@ public class PolicyDialog extends JDialog implements
 
   private void addFilter(Filter filter) {
     IPSecPolicy ipSecPolicy = new IPSecPolicy();
-    ipSecPolicy.tunnel = 0;
+    ipSecPolicy.tunnel = IPSecPolicy.FALSE;
     ipSecPolicy.tunnelEndpt = "0";
     for (int i = 0; i < trListVector.size(); i++) {
       if (trListVector.elementAt(i).equals(LabelString.no_action)) {
-        ipSecPolicy.transforms[i] = -2;
+        ipSecPolicy.transforms[i] = IPSecPolicy.NO_ACTION_TR;
         break;
       } else if (trListVector.elementAt(i).equals(LabelString.discard)) {
-        ipSecPolicy.transforms[i] = -1;
+        ipSecPolicy.transforms[i] = IPSecPolicy.DROP_TR;
         break;
       } else if (trListVector.elementAt(i).equals(LabelString.pass)) {
-        ipSecPolicy.transforms[i] = 0;
+        ipSecPolicy.transforms[i] = IPSecPolicy.CLEAR_TR;
         break;
       } else {
                 
-        Transform transform = (Transform)((Transform)
+        Transform transform = ((Transform)
           trVector.elementAt(i)).copy();
 
         // System transforms are shared: reuse the cached entry and bump its use count
         if (transform.sys) {
-          Transform tempXform = (Transform) TransformCache.get(
+          Transform tempXform = TransformCache.get(
             TransformCache.find(transform.id, true), true);
           transform = tempXform.copy();
           ipSecPolicy.transforms[i] = transform.id;
@@ -274,32 +274,32 @@ public class PolicyDialog extends JDialog implements
           TransformCache.set(transform, 
             TransformCache.find(transform.name), true);
         } else {
-          if (transform.type != 2) {
+          if (transform.type != Transform.ANDED_TYPE) {
             transform.useCount++;
             TransformCache.add(transform);
-            transform.name = (((Integer)(new Integer(transform.id))).toString()); 
+            transform.name = Integer.toString(transform.id); 
             ipSecPolicy.transforms[i] = transform.id;
           } else {
             // Split a combined transform into two linked cache entries
-            Transform transform1 = (Transform) transform.copy();
-            Transform transform2 = (Transform) transform.copy();
+            Transform transform1 = transform.copy();
+            Transform transform2 = transform.copy();
 
-            transform2.andWith = 0;
-            transform2.type = 0;
-            transform2.espIndex = 0;
+            transform2.andWith = Transform.NO_AND;
+            transform2.type = DOI.AH_TYPE;
+            transform2.espIndex = Transform.NO_ALGORITHM;
             transform2.hmacIndex = DOI.HASH_INDEX[Utilities.find(transform2.trName(), DOI.AH_VALUES)];
             transform2.useCount++;
-            transform2.id = 0;
+            transform2.id = Transform.NO_ID;
             TransformCache.add(transform2);
-            transform2.name = (((Integer)(new Integer(transform2.id))).toString()); 
+            transform2.name = Integer.toString(transform2.id); 
 
-            transform1.type = 1;
-            transform1.ahIndex = 0;
+            transform1.type = DOI.ESP_TYPE;
+            transform1.ahIndex = Transform.NO_ALGORITHM;
             transform1.andWith = transform2.id;
-            transform1.id = 0;
+            transform1.id = Transform.NO_ID;
             transform1.useCount++;
             TransformCache.add(transform1);
-            transform1.name = (((Integer)(new Integer(transform1.id))).toString()); 
+            transform1.name = Integer.toString(transform1.id); 
             ipSecPolicy.transforms[i] = transform1.id;
           }
         }
@@ -320,30 +320,30 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
   filter.ipsec = IPSecPolicyCache.get(IPSecPolicyCache.find(
     ipSecPolicy.name)).id;
 } else {
-      ipSecPolicy.name = (((Integer)(new Integer(ipSecPolicy.id))).toString()); 
+      ipSecPolicy.name = Integer.toString(ipSecPolicy.id); 
       filter.ipsec = ipSecPolicy.id;
 }
     IPSecPolicyCache.set(ipSecPolicy, IPSecPolicyCache.find(ipSecPolicy.id));
 
     if (tunnelCheck.isSelected()) {
       IPSecPolicy tunnelPolicy = new IPSecPolicy();
-      tunnelPolicy.tunnel = 1;
+      tunnelPolicy.tunnel = IPSecPolicy.TRUE;
       tunnelPolicy.tunnelEndpt = tunnelEndptText.getText().trim();
       for (int i = 0; i < tunnelTrListVector.size(); i++) {
         if (tunnelTrListVector.elementAt(i).equals(LabelString.discard)) {
-          tunnelPolicy.transforms[i] = -1;
+          tunnelPolicy.transforms[i] = IPSecPolicy.DROP_TR;
           break;
         } else if (tunnelTrListVector.elementAt(i).equals(LabelString.pass)) {
-          tunnelPolicy.transforms[i] = 0;
+          tunnelPolicy.transforms[i] = IPSecPolicy.CLEAR_TR;
           break;
         } else if (tunnelTrListVector.elementAt(i).equals(LabelString.no_action)) {
-          tunnelPolicy.transforms[i] = -2;
+          tunnelPolicy.transforms[i] = IPSecPolicy.NO_ACTION_TR;
           break;
         } else {
            
           Transform transform = (Transform) tunnelTrVector.elementAt(i);
           if (transform.sys) {
-            Transform tempXform = (Transform)TransformCache.get(
+            Transform tempXform = TransformCache.get(
               TransformCache.find(transform.id, true), true);
             transform = tempXform.copy();
             tunnelPolicy.transforms[i] = transform.id;
@@ -351,31 +351,30 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
             TransformCache.set(transform, 
               TransformCache.find(transform.name), true);
           } else { 
-            if (transform.type != 2) {
+            if (transform.type != Transform.ANDED_TYPE) {
               transform.useCount++;
               TransformCache.add(transform);
-              transform.name = (((Integer)(new Integer(
-                transform.id))).toString()); 
+              transform.name = Integer.toString(transform.id); 
               tunnelPolicy.transforms[i] = transform.id;
             } else {
-              Transform transform1 = (Transform) transform.copy();
-              Transform transform2 = (Transform) transform.copy();
+              Transform transform1 = transform.copy();
+              Transform transform2 = transform.copy();
 
-              transform2.andWith = 0;
-              transform2.type = 0;
-              transform2.espIndex = 0;
+              transform2.andWith = Transform.NO_AND;
+              transform2.type = DOI.AH_TYPE;
+              transform2.espIndex = Transform.NO_ALGORITHM;
               transform2.hmacIndex = DOI.HASH_INDEX[Utilities.find(transform2.trName(), DOI.AH_VALUES)];
               transform2.useCount++;
-              transform2.id = 0;
+              transform2.id = Transform.NO_ID;
               TransformCache.add(transform2);
-              transform2.name = (((Integer)(new Integer(transform2.id))).toString()); 
-              transform1.type = 1;
-              transform1.ahIndex = 0;
+              transform2.name = Integer.toString(transform2.id); 
+              transform1.type = DOI.ESP_TYPE;
+              transform1.ahIndex = Transform.NO_ALGORITHM;
               transform1.andWith = transform2.id;
-              transform1.id = 0;
+              transform1.id = Transform.NO_ID;
               transform1.useCount++;
               TransformCache.add(transform1);
-              transform1.name = (((Integer)(new Integer(transform1.id))).toString()); 
+              transform1.name = Integer.toString(transform1.id); 
               tunnelPolicy.transforms[i] = transform1.id;
             }
           }
@@ -384,11 +383,11 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
 
       IPSecPolicyCache.add(tunnelPolicy);
 
-      tunnelPolicy.name = (((Integer)(new Integer(tunnelPolicy.id))).toString()); 
+      tunnelPolicy.name = Integer.toString(tunnelPolicy.id); 
 
       filter.path = tunnelPolicy.id;
     } else {
-      filter.path = 0;
+      filter.path = Filter.NO_POLICY;
     }
   }
 
@@ -414,12 +413,10 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
         protocolCombo.setSelectedIndex(Utilities.find(Utilities.protocolValue(
           serviceProtocol[i]), Utilities.protocol())); 
         if (dirCombo.getSelectedItem().equals(LabelString.policyInbound)) {
-          localPortText.setText(((Integer)(new Integer(
-            servicePort[i]))).toString());
+          localPortText.setText(Integer.toString(servicePort[i]));
           remotePortText.setText("*");
         } else {
-          remotePortText.setText(((Integer)(new Integer(
-            servicePort[i]))).toString());
+          remotePortText.setText(Integer.toString(servicePort[i]));
           localPortText.setText("*");
         }
       }
@@ -460,21 +457,21 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
     String remoteAddr = remoteText.getText().trim();
     String localMask = "";
     String remoteMask = "";
-    String str1 = localMaskText.getText().trim();
-    String str2 = remoteMaskText.getText().trim();
+    String localMaskStr = localMaskText.getText().trim();
+    String remoteMaskStr = remoteMaskText.getText().trim();
 
-    if (str1.equals(LabelString.none) && localAddr.equals("*")) {
+    if (localMaskStr.equals(LabelString.none) && localAddr.equals("*")) {
       localAddr = "0";
       localMask = "0.0.0.0";
     } else {
-      localMask = Utilities.bitLengthToMaskString(str1, localAddr);
+      localMask = Utilities.bitLengthToMaskString(localMaskStr, localAddr);
     }
 
-    if (str2.equals(LabelString.none) && remoteAddr.equals("*")) {
+    if (remoteMaskStr.equals(LabelString.none) && remoteAddr.equals("*")) {
       remoteAddr = "0";
       remoteMask = "0.0.0.0";
     } else {
-      remoteMask = Utilities.bitLengthToMaskString(str2, remoteAddr);
+      remoteMask = Utilities.bitLengthToMaskString(remoteMaskStr, remoteAddr);
     }
 
     if (!Utilities.isValidName(nameText.getText().trim())) {
@@ -637,133 +634,123 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
 
     }
 
-    Filter filter1 = new Filter();
-    Filter filter2 = new Filter();
+    Filter oldFilter = new Filter();
+    Filter newFilter = new Filter();
 
     if (dialogMode == CREATE_DIALOG) {
-      filter2 = new Filter();
+      newFilter = new Filter();
     } else {
-      filter2 = ((Filter) FilterCache.get(
+      newFilter = FilterCache.get(
         parent.orderedTable.getSelectedRow(), 
         Filter.IPSEC_POL,
-        Filter.ORDERED_RULE)).copy();
-      filter1 = filter2.copy();
+        Filter.ORDERED_RULE).copy();
+      oldFilter = newFilter.copy();
     }
 
-    filter2.name = (nameText.getText().trim().toLowerCase());
-    filter2.polType = Filter.IPSEC_POL;
+    newFilter.name = (nameText.getText().trim().toLowerCase());
+    newFilter.polType = Filter.IPSEC_POL;
 
     if (exclusiveCheck.isSelected()) {
-      filter2.exclusive = 1;
+      newFilter.exclusive = Filter.TRUE;
     } else {
-      filter2.exclusive = 0;
+      newFilter.exclusive = Filter.FALSE;
     }
 
-    filter2.ruleType = Filter.ORDERED_RULE ;
-    if (filter2.name.equals(LabelString.defaultName))
-      filter2.ruleType = Filter.DEFAULT_RULE;
+    newFilter.ruleType = Filter.ORDERED_RULE ;
+    if (newFilter.name.equals(LabelString.defaultName))
+      newFilter.ruleType = Filter.DEFAULT_RULE;
 
-    filter2.protocol =  new Integer(protocolText.getText().trim());
-    filter2.outbound = 1;
-    filter2.inbound = 1;
-    filter2.local = localAddr;
+    newFilter.protocol =  new Integer(protocolText.getText().trim());
+    newFilter.outbound = Filter.TRUE;
+    newFilter.inbound = Filter.TRUE;
+    newFilter.local = localAddr;
 
-    if (filter2.local.equals("*"))
-      filter2.local = "0";
+    if (newFilter.local.equals("*"))
+      newFilter.local = "0";
 
-    filter2.localMask = localMask;
+    newFilter.localMask = localMask;
 
-    filter2.remote = remoteAddr;
+    newFilter.remote = remoteAddr;
 
-    if (filter2.remote.equals("*"))
-      filter2.remote = "0";
+    if (newFilter.remote.equals("*"))
+      newFilter.remote = "0";
 
-    filter2.remoteMask = remoteMask;
+    newFilter.remoteMask = remoteMask;
 
     if (localPortText.getText().trim().equals("*"))
-      filter2.localPort = 0;
+      newFilter.localPort = Filter.ALL_PORTS;
     else
-      filter2.localPort = new Integer(localPortText.getText().trim());
+      newFilter.localPort = new Integer(localPortText.getText().trim());
 
     if (remotePortText.getText().trim().equals("*"))
-      filter2.remotePort = 0;
+      newFilter.remotePort = Filter.ALL_PORTS;
     else
-      filter2.remotePort = new Integer(remotePortText.getText().trim());
+      newFilter.remotePort = new Integer(remotePortText.getText().trim());
 
-    PolicyTable table1 = parent.orderedTable;
-    PolicyOrderedModel model1 = (PolicyOrderedModel) table1.getModel();
-    PolicyTable table2;
-    PolicyOrderedModel model2;
+    PolicyTable table = parent.orderedTable;
+    PolicyOrderedModel model = (PolicyOrderedModel) table.getModel();
 
-    if (dialogMode == CREATE_DIALOG) {
-      table2 = table1;
-      model2 = model1;
-    } else {
-      table2 = parent.orderedTable;
-      model2 = (PolicyOrderedModel) table2.getModel();
-    }
-
-    int rowIndex1 = FilterCache.find(nameText.getText().trim().toLowerCase(), 
-                                    filter2.polType, filter2.ruleType);
-    int rowIndex2;
+    int newRowIndex = FilterCache.find(nameText.getText().trim().toLowerCase(), 
+                                    newFilter.polType, newFilter.ruleType);
+    int oldRowIndex;
 
     if (dialogMode == CREATE_DIALOG)
-      rowIndex2 = rowIndex1;
+      oldRowIndex = newRowIndex;
     else 
-      rowIndex2 = FilterCache.find(filter1.name, 
-                                    filter1.polType, filter1.ruleType);
+      oldRowIndex = FilterCache.find(oldFilter.name, 
+                                    oldFilter.polType, oldFilter.ruleType);
 
-    if (rowIndex1 > -1) {
+    if (newRowIndex > -1) {
 
       if (dialogMode == CREATE_DIALOG ||
           ( dialogMode == EDIT_DIALOG && 
-            ( rowIndex1 != table2.getSelectedRow() 
-              || !filter1.ruleType.equals(filter2.ruleType) ) ) ) {
+            ( newRowIndex != table.getSelectedRow() 
+              || !oldFilter.ruleType.equals(newFilter.ruleType) ) ) ) {
         if (JOptionPane.showConfirmDialog(null, MessageString.itemExistsConfirm,
           LabelString.itemExistsTitle, 
           JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
           return;
         } else {
           if (dialogMode == EDIT_DIALOG) {
-            removeFilter(filter1);
-            model2.removeItem(rowIndex2);
-            table2.clearSelection();
-            if (rowIndex1 > rowIndex2 && filter1.ruleType.equals(filter2.ruleType))
-              rowIndex1--;
+            removeFilter(oldFilter);
+            model.removeItem(oldRowIndex);
+            table.clearSelection();
+            if (newRowIndex > oldRowIndex && oldFilter.ruleType.equals(newFilter.ruleType))
+              newRowIndex--;
           }
 
-          removeFilter(FilterCache.get(rowIndex1, filter2.polType, filter2.ruleType));
-          addFilter(filter2);
-          model1.replaceItem(rowIndex1, filter2);
-          table1.selectRow(rowIndex1);
+          removeFilter(FilterCache.get(newRowIndex, newFilter.polType, newFilter.ruleType));
+          addFilter(newFilter);
+          model.replaceItem(newRowIndex, newFilter);
+          table.selectRow(newRowIndex);
         }
       } else { 
 
-        removeFilter(filter1);
-        addFilter(filter2);
-        if (filter1.ruleType.equals(filter2.ruleType)) {
-          model1.replaceItem(rowIndex1, filter2);
-          table1.selectRow(rowIndex1);
+        removeFilter(oldFilter);
+        addFilter(newFilter);
+        if (oldFilter.ruleType.equals(newFilter.ruleType)) {
+          model.replaceItem(newRowIndex, newFilter);
+          table.selectRow(newRowIndex);
         }
       }
 
     } else {
-      addFilter(filter2);
+      addFilter(newFilter);
 
       int i = 1;
-      if (filter2.ruleType.equals(Filter.ORDERED_RULE))
+      if (newFilter.ruleType.equals(Filter.ORDERED_RULE))
         i++;
 
       if (dialogMode == CREATE_DIALOG) {
-        model1.addItem(filter2);
-        table1.selectRow(table1.getRowCount() - i);
+        model.addItem(newFilter);
+        table.selectRow(table.getRowCount() - i);
       } else {
-        removeFilter(filter1);
-        model1.replaceItem(table2.getSelectedRow(), filter2);
+        removeFilter(oldFilter);
+        model.replaceItem(table.getSelectedRow(), newFilter);
       }
     }
 
-    parent.setWidgetStates(1);
+    PolicyTab.setWidgetStates(PolicyTable.ORDERED_TYPE);
 
     setVisible(false);
   }
@@ -776,8 +763,8 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
     dialogMode = mode;
 
     ruleType = type;
-    setToZeros1 = false;
-    setToZeros2 = false;
+    localSetToZeros = false;
+    remoteSetToZeros = false;
     setToDropTr = false;
     servicesEnabled = false;
 
@@ -797,10 +784,10 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
     switch (dialogMode) {
       case EDIT_DIALOG:
         setTitle(LabelString.policyModifyDialogTitle);
-        filter = ((Filter) FilterCache.get(
+        filter = FilterCache.get(
           parent.orderedTable.getSelectedRow(), 
           Filter.IPSEC_POL,
-          Filter.ORDERED_RULE));
+          Filter.ORDERED_RULE);
 
         break;
       case CREATE_DIALOG:
@@ -810,7 +797,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
 
     nameText.setEditable(true);
     exclusiveCheck.setEnabled(true);
-    ruleTypeCombo.setEnabled(true);
+    ruleTypeValue.setEnabled(true);
     protocolText.setEditable(true);
     protocolCombo.setEnabled(true);
     localText.setEditable(true);
@@ -837,9 +824,9 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
     nameText.setText(filter.name);
 
     if (filter.ruleType.equals(Filter.DEFAULT_RULE))
-      ruleTypeCombo.setText(LabelString.defaultName);
+      ruleTypeValue.setText(LabelString.defaultName);
     else {
-      ruleTypeCombo.setText(LabelString.ordered);
+      ruleTypeValue.setText(LabelString.ordered);
     }
    
     int protocol = (new Integer(filter.protocol)).intValue();
@@ -861,14 +848,14 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
     if (localText.getText().trim().equals("*")) {
       localMaskText.setEditable(false);
       localMaskText.setText(LabelString.none);
-      setToZeros1 = true;
+      localSetToZeros = true;
     } else if (Utilities.isValidIPAddr(localText.getText().trim())) {
       localMaskText.setText(
         Utilities.maskStringToBitLength(filter.localMask).toString());  
     } else { 
       localMaskText.setText(filter.localMask);
     }
-    if (filter.localPort == 0)
+    if (filter.localPort == Filter.ALL_PORTS)
       localPortText.setText("*");
     else
       localPortText.setText((new Integer(filter.localPort)).toString());
@@ -880,14 +867,14 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
     if (remoteText.getText().trim().equals("*")) {
       remoteMaskText.setEditable(false);   
       remoteMaskText.setText(LabelString.none);
-      setToZeros2 = true;
+      remoteSetToZeros = true;
     } else if (Utilities.isValidIPAddr(remoteText.getText().trim())) {
       remoteMaskText.setText(
         Utilities.maskStringToBitLength(filter.remoteMask).toString());
     } else {
       remoteMaskText.setText(filter.remoteMask);
     }
-    if (filter.remotePort == 0)
+    if (filter.remotePort == Filter.ALL_PORTS)
       remotePortText.setText("*");
     else
       remotePortText.setText((new Integer(filter.remotePort)).toString());
@@ -901,39 +888,35 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       remotePortText.setText("*");
     }
 
-    if (filter.ipsec != 0) {
+    if (filter.ipsec != Filter.NO_POLICY) {
       ipSecPolicy = 
-        ((IPSecPolicy) 
-          IPSecPolicyCache.get(IPSecPolicyCache.find(filter.ipsec))).copy();
+          IPSecPolicyCache.get(IPSecPolicyCache.find(filter.ipsec)).copy();
     }
-    for (int i = 0; i < 8; i++) {
+    for (int i = 0; i < IPSecPolicy.MAX_TR_LIST; i++) {
       int trFinder;
       switch (trFinder = ipSecPolicy.transforms[i]) {
-        case -3:
+        case IPSecPolicy.END_TR_LIST:
           break;
-        case -2:
+        case IPSecPolicy.NO_ACTION_TR:
           trListVector.addElement(LabelString.no_action);
           break;
-        case -1:
+        case IPSecPolicy.DROP_TR:
           trListVector.addElement(LabelString.discard);
           break;
-        case 0:
+        case IPSecPolicy.CLEAR_TR:
           trListVector.addElement(LabelString.pass);
           break;
         default:
           Transform transform;
           if (TransformCache.find(trFinder, true) != -1) {
-            transform = ((Transform) 
-             TransformCache.get(TransformCache.find(trFinder, true), true)).copy();
+            transform = TransformCache.get(TransformCache.find(trFinder, true), true).copy();
           } else {
-            transform = ((Transform) 
-             TransformCache.get(TransformCache.find(trFinder, false), false)).copy();
+            transform = TransformCache.get(TransformCache.find(trFinder, false), false).copy();
           }
-          if (transform.andWith != 0) {
-            transform.type = 2;
-            transform.ahIndex = ((Transform)
-              TransformCache.get(
-              TransformCache.find(transform.andWith, false), false)).copy().ahIndex;
+          if (transform.andWith != Transform.NO_AND) {
+            transform.type = Transform.ANDED_TYPE;
+            transform.ahIndex = TransformCache.get(
+              TransformCache.find(transform.andWith, false), false).copy().ahIndex;
           }
           trVector.addElement(transform);
           trListVector.addElement(transform.trName());
@@ -946,36 +929,33 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       setToDropTr = true;
     }
 
-    if (filter.path != 0) { 
+    if (filter.path != Filter.NO_POLICY) { 
       tunnelPolicy = IPSecPolicyCache.get(IPSecPolicyCache.find(filter.path)).copy();
       tunnelCheck.setSelected(true);
       tunnelEndptText.setText(tunnelPolicy.tunnelEndpt);
-      for (int i = 0; i < 8; i++) {
+      for (int i = 0; i < IPSecPolicy.MAX_TR_LIST; i++) {
         int trFinder;
         switch (trFinder = tunnelPolicy.transforms[i]) {
-          case -3:
+          case IPSecPolicy.END_TR_LIST:
             break;
-          case -1:
+          case IPSecPolicy.DROP_TR:
             break;
-          case 0:
+          case IPSecPolicy.CLEAR_TR:
             break;
-          case -2:
+          case IPSecPolicy.NO_ACTION_TR:
             break;
           default:
             Transform transform;
             if (TransformCache.find(trFinder, true) != -1) {
-              transform = ((Transform)
-                TransformCache.get(TransformCache.find(trFinder, true), true)).copy();
+              transform = TransformCache.get(TransformCache.find(trFinder, true), true).copy();
             } else {
-              transform = ((Transform)
-                TransformCache.get(TransformCache.find(trFinder, false), false)).copy();
+              transform = TransformCache.get(TransformCache.find(trFinder, false), false).copy();
             }
 
-            if (transform.andWith != 0) {
-              transform.type = 2;
-              transform.ahIndex = ((Transform)
-                TransformCache.get(
-                TransformCache.find(transform.andWith, false), false)).copy().ahIndex;
+            if (transform.andWith != Transform.NO_AND) {
+              transform.type = Transform.ANDED_TYPE;
+              transform.ahIndex = TransformCache.get(
+                TransformCache.find(transform.andWith, false), false).copy().ahIndex;
             }
             tunnelTrVector.addElement(transform);
             tunnelTrListVector.addElement(transform.trName());
@@ -992,44 +972,44 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       tunnelTrList.setListData(tunnelTrListVector);
     }
 
-    int index1 = -1;
-    boolean bool1 = false;
-    boolean bool2 = true;
-    if (filter.remotePort == 0) {
-      index1 = Utilities.find(filter.localPort, filter.protocol, 
+    int serviceIndex = -1;
+    boolean inbound = false;
+    boolean isService = true;
+    if (filter.remotePort == Filter.ALL_PORTS) {
+      serviceIndex = Utilities.find(filter.localPort, filter.protocol, 
         servicePortProtocol);
-      bool1 = true;
+      inbound = true;
     } else {
-      index1 = Utilities.find(filter.remotePort, filter.protocol,
+      serviceIndex = Utilities.find(filter.remotePort, filter.protocol,
         servicePortProtocol);
     }
 
-    if ((filter.localPort != 0) && (filter.remotePort != 0)) {
-      bool2 = false;
+    if ((filter.localPort != Filter.ALL_PORTS) && (filter.remotePort != Filter.ALL_PORTS)) {
+      isService = false;
     }
 
-    if (filter.localPort == 0 && filter.remotePort == 0)
-      bool2 = false;
+    if (filter.localPort == Filter.ALL_PORTS && filter.remotePort == Filter.ALL_PORTS)
+      isService = false;
 
-    if (index1 == -1) {
-      bool2 = false;
+    if (serviceIndex == -1) {
+      isService = false;
     }
 
-    if (filter.inbound == 0 || 
-        filter.outbound == 0) {
-      bool2 = false;
+    if (filter.inbound == Filter.FALSE || 
+        filter.outbound == Filter.FALSE) {
+      isService = false;
     }
 
-    if (bool2) {
+    if (isService) {
 
       enableServices();
       serviceCheck.setSelected(true);
-      if (bool1) {
+      if (inbound) {
         dirCombo.setSelectedIndex(0);
       } else {
         dirCombo.setSelectedIndex(1);
       }
-      serviceCombo.setSelectedIndex(index1);
+      serviceCombo.setSelectedIndex(serviceIndex);
       remotePortText.setEditable(false);
       localPortText.setEditable(false);
 
@@ -1042,7 +1022,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       serviceCheck.setEnabled(false);
       protocolCombo.setSelectedIndex(0);
       protocolCombo.setEnabled(false);
-      ruleTypeCombo.setEnabled(false);
+      ruleTypeValue.setEnabled(false);
       localText.setEditable(false);
       localMaskText.setEditable(false);
       localPortText.setEditable(false);
@@ -1082,21 +1062,21 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
     if (localText.getText().trim().equals("*")) {
       localMaskText.setEditable(false);
       localMaskText.setText(LabelString.none);
-      setToZeros1 = true;
-    } else if (setToZeros1) {
+      localSetToZeros = true;
+    } else if (localSetToZeros) {
       localMaskText.setEditable(true);
       localMaskText.setText(LEFTMOST32BITS);
-      setToZeros1 = false;
+      localSetToZeros = false;
     }
 
     if (remoteText.getText().trim().equals("*")) {
       remoteMaskText.setEditable(false);
       remoteMaskText.setText(LabelString.none);
-      setToZeros2 = true;
-    } else if (setToZeros2) {
+      remoteSetToZeros = true;
+    } else if (remoteSetToZeros) {
       remoteMaskText.setEditable(true);
       remoteMaskText.setText(LEFTMOST32BITS);
-      setToZeros2 = false;
+      remoteSetToZeros = false;
     }
   }
 
@@ -1126,12 +1106,11 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
   public static void setInitialExclusiveCheckSelected(Filter newFilter) {
 
     boolean exclusive;
-    boolean valid = exclusiveCheck.isSelected();
 
     if (newFilter.name.equals(LabelString.defaultName)) { 
       exclusive = true;
     } else {
-      if (newFilter.exclusive == 1)
+      if (newFilter.exclusive == Filter.TRUE)
         exclusive = true;
       else 
         exclusive = false;
@@ -1170,24 +1149,24 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       }
     }
 
-    String remoteMask = new String(localMaskText.getText().trim());
-    if (remoteMask.equals(LEFTMOST32BITS) || remoteMask.equals("128"))
+    String mask = localMaskText.getText().trim();
+    if (mask.equals(LEFTMOST32BITS) || mask.equals("128"))
       localWide = true;
 
-    remoteMask = new String(remoteMaskText.getText().trim());
-    if (remoteMask.equals(LEFTMOST32BITS) || remoteMask.equals("128"))
+    mask = remoteMaskText.getText().trim();
+    if (mask.equals(LEFTMOST32BITS) || mask.equals("128"))
       remoteWide = true;
 
-    boolean bool = exclusiveCheck.isEnabled();
+    boolean enabled = exclusiveCheck.isEnabled();
 
     if (newFilter.name.equals(LabelString.defaultName))
-      bool = false;
+      enabled = false;
     else {
       if (firstDiscard || firstPass || firstNoAction)
-        bool = false;
+        enabled = false;
     }
 
-    exclusiveCheck.setEnabled(bool);
+    exclusiveCheck.setEnabled(enabled);
 
   }
 
@@ -1210,8 +1189,8 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
         firstNoAction = true;
     }
 
-    String remoteAddr = new String(remoteText.getText().trim());
-    String remoteMask = new String(remoteMaskText.getText().trim());
+    String remoteAddr = remoteText.getText().trim();
+    String remoteMask = remoteMaskText.getText().trim();
 
     if (Utilities.isValidIPv6Addr(remoteAddr))
       ipv6 = true;
@@ -1249,13 +1228,13 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       this.parent = newParent;
       this.frame = parent.frame;
 
-      KeyListener keyListener = new PolicyDialogClosure(this);
+      KeyListener keyListener = new PolicyDialogKeyListener(this);
       KeyListener tunnelEndptKeyListener = 
-        new PolicyDialogClosure2(this);
+        new PolicyDialogTunnelEndptKeyListener(this);
       KeyListener localKeyListener = 
-        new PolicyDialogClosure3(this);
+        new PolicyDialogLocalKeyListener(this);
       KeyListener remoteKeyListener = 
-        new PolicyDialogClosure4(this);
+        new PolicyDialogRemoteKeyListener(this);
 
       // Command Button Listeners
       ActionListener listener = new ActionListener() {
@@ -1351,12 +1330,10 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
               protocolCombo.setSelectedIndex(Utilities.find(Utilities.protocolValue(
                 serviceProtocol[i]), Utilities.protocol())); 
               if (dirCombo.getSelectedItem().equals(LabelString.policyInbound)) {
-                localPortText.setText(((Integer)(new Integer(
-                  servicePort[i]))).toString());
+                localPortText.setText(Integer.toString(servicePort[i]));
                 remotePortText.setText("*");
               } else {
-                remotePortText.setText(((Integer)(new Integer(
-                  servicePort[i]))).toString());
+                remotePortText.setText(Integer.toString(servicePort[i]));
                 localPortText.setText("*");
               }
              
@@ -1379,11 +1356,11 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
           if (trListDialog == null) {
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
             trListDialog = new TrListDialog(parent.policyDialog);
-            boolean bool = false;
-            if (filter.name.equals(LabelString.defaultName)) bool = true;
+            boolean skipTransforms = false;
+            if (filter.name.equals(LabelString.defaultName)) skipTransforms = true;
             if (object == trEditButton) {
               trListDialog.showDialog(trList, trListVector, trVector, 
-                false, bool);
+                false, skipTransforms);
                 
               setExclusiveCheckEnabled(true);
               setWidgetStates();
@@ -1404,7 +1381,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
         }
       };
 
-      ActionListener TimerListener = new ActionListener() { 
+      ActionListener helpTimerListener = new ActionListener() { 
         public void actionPerformed(ActionEvent e){
           if (isVisible() == false) return;
           if (IPSecManager.helpVisible) {
@@ -1414,7 +1391,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
           helpTimer.stop();
         }
           };
-      helpTimer = new Timer(1, TimerListener);
+      helpTimer = new Timer(1, helpTimerListener);
       
       // Name Panel -- Widget Creation
       nameLabel = new JLabel(LabelString.policyName);
@@ -1430,8 +1407,8 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       ruleTypeLabel = new JLabel(LabelString.policyRuleType);
       Utilities.setSize(ruleTypeLabel);
 
-      ruleTypeCombo = new JLabel(LabelString.ordered);
-      Utilities.setSize(ruleTypeCombo);
+      ruleTypeValue = new JLabel(LabelString.ordered);
+      Utilities.setSize(ruleTypeValue);
 
       // Address Panel -- Widget Creation
       localLabel = new JLabel(LabelString.policyLocalAddr);
@@ -1513,7 +1490,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
 
       // Transform Panel -- widget creation
       trList = new JList();
-      trListSp = new JScrollPane((JList) trList);
+      trListSp = new JScrollPane(trList);
       FontMetrics metrics = trList.getFontMetrics(trList.getFont());
       trListSp.setPreferredSize(new Dimension(metrics.getMaxAdvance() * 30,
         metrics.getHeight() * 4));
@@ -1535,7 +1512,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       Utilities.setSize(tunnelCheck);
 
       tunnelTrList = new JList();
-      tunnelTrListSp = new JScrollPane((JList) tunnelTrList);
+      tunnelTrListSp = new JScrollPane(tunnelTrList);
       tunnelTrListSp.setPreferredSize(new Dimension(metrics.getMaxAdvance() * 
         30,  metrics.getHeight() * 4));
 
@@ -1565,7 +1542,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
 
       JPanel ruleTypePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
       ruleTypePanel.add(ruleTypeLabel);
-      ruleTypePanel.add(ruleTypeCombo);
+      ruleTypePanel.add(ruleTypeValue);
       Utilities.xSetSize(ruleTypePanel, 5, 0);
       
       // Address Panel -- Widget Placement

@@ -5,14 +5,14 @@ import java.awt.event.KeyEvent;
  * This key adapter updates the mask state and the dialog's OK button
  * after a key is released in one of the dialog's fields.
  */
-class PolicyDialogClosure4 extends KeyAdapter {
+class PolicyDialogLocalKeyListener extends KeyAdapter {
     // The policy dialog
     private final PolicyDialog policyDialog;
 
     /**
      * Constructor
      */
-    PolicyDialogClosure4(PolicyDialog dialog) {
+    PolicyDialogLocalKeyListener(PolicyDialog dialog) {
         policyDialog = dialog;
     }
 

@@ -5,14 +5,14 @@ import java.awt.event.KeyEvent;
  * This key adapter updates the mask state and the dialog's OK button
  * after a key is released in one of the dialog's fields.
  */
-class PolicyDialogClosure3 extends KeyAdapter {
+class PolicyDialogRemoteKeyListener extends KeyAdapter {
     // The policy dialog
     private final PolicyDialog policyDialog;
 
     /**
      * Constructor
      */
-    PolicyDialogClosure3(PolicyDialog dialog) {
+    PolicyDialogRemoteKeyListener(PolicyDialog dialog) {
         policyDialog = dialog;
     }
 

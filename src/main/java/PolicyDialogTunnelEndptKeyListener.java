@@ -5,14 +5,14 @@ import java.awt.event.KeyEvent;
  * This key adapter sets the state of the dialog's OK button after
  * a key is released in one of the dialog's fields.
  */
-class PolicyDialogClosure2 extends KeyAdapter {
+class PolicyDialogTunnelEndptKeyListener extends KeyAdapter {
     // The policy dialog
     private final PolicyDialog policyDialog;
 
     /**
      * Constructor
      */
-    PolicyDialogClosure2(PolicyDialog dialog) {
+    PolicyDialogTunnelEndptKeyListener(PolicyDialog dialog) {
         policyDialog = dialog;
     }
 

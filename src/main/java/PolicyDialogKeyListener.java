@@ -5,14 +5,14 @@ import java.awt.event.KeyEvent;
  * This key adapter sets the state of the dialog's OK button after
  * a key is released in one of the dialog's fields.
  */
-class PolicyDialogClosure extends KeyAdapter {
+class PolicyDialogKeyListener extends KeyAdapter {
     // The policy dialog
     private final PolicyDialog policyDialog;
 
     /**
      * Constructor
      */
-    PolicyDialogClosure(PolicyDialog dialog) {
+    PolicyDialogKeyListener(PolicyDialog dialog) {
         policyDialog = dialog;
     }
 
