@@ -59,50 +59,50 @@ public class Oakley {
 
     
     public Oakley(String s) {
-        StringTokenizer st1 = new StringTokenizer(s, "\n");
+        StringTokenizer st = new StringTokenizer(s, "\n");
         
-        while (st1.hasMoreTokens()) {
-            String m = st1.nextToken().trim();
+        while (st.hasMoreTokens()) {
+            String line = st.nextToken().trim();
             
-            if (m.startsWith(BEGIN_TOKEN))
-                name = m.substring(BEGIN_TOKEN.length()).trim();
+            if (line.startsWith(BEGIN_TOKEN))
+                name = line.substring(BEGIN_TOKEN.length()).trim();
             
-            if (m.startsWith(ADDR_TOKEN))
-                remote = m.substring(ADDR_TOKEN.length()).trim();
+            if (line.startsWith(ADDR_TOKEN))
+                remote = line.substring(ADDR_TOKEN.length()).trim();
 
-            if (m.startsWith(MASK_TOKEN))
-                remoteMask = m.substring(MASK_TOKEN.length()).trim();
-
-            
-            if (m.startsWith(RULE_TOKEN))
-                ruleFor = m.substring(RULE_TOKEN.length()).trim();
+            if (line.startsWith(MASK_TOKEN))
+                remoteMask = line.substring(MASK_TOKEN.length()).trim();
 
             
-            if (m.startsWith(LTSEC_TOKEN))
-                ltsec = new Long(m.substring(LTSEC_TOKEN.length()).trim()).longValue();
+            if (line.startsWith(RULE_TOKEN))
+                ruleFor = line.substring(RULE_TOKEN.length()).trim();
 
-            if (m.startsWith(GROUP_TOKEN))
-                group = new Integer(m.substring(GROUP_TOKEN.length()).trim()).intValue();
+            
+            if (line.startsWith(LTSEC_TOKEN))
+                ltsec = new Long(line.substring(LTSEC_TOKEN.length()).trim()).longValue();
 
-            if (m.startsWith(MAXQM_TOKEN))
-                maxQM = new Long(m.substring(MAXQM_TOKEN.length()).trim()).longValue();
+            if (line.startsWith(GROUP_TOKEN))
+                group = new Integer(line.substring(GROUP_TOKEN.length()).trim()).intValue();
 
-            if (m.startsWith(HASH_TOKEN))
-                hashIndex = new Integer(m.substring(HASH_TOKEN.length()).trim()).intValue();
+            if (line.startsWith(MAXQM_TOKEN))
+                maxQM = new Long(line.substring(MAXQM_TOKEN.length()).trim()).longValue();
 
-            if (m.startsWith(ENCR_TOKEN))
-                encrIndex = new Integer(m.substring(ENCR_TOKEN.length()).trim()).intValue();
+            if (line.startsWith(HASH_TOKEN))
+                hashIndex = new Integer(line.substring(HASH_TOKEN.length()).trim()).intValue();
 
-            if (m.startsWith(AUTH_TOKEN))
-                authIndex = new Integer(m.substring(AUTH_TOKEN.length()).trim()).intValue();
+            if (line.startsWith(ENCR_TOKEN))
+                encrIndex = new Integer(line.substring(ENCR_TOKEN.length()).trim()).intValue();
 
-            if (m.startsWith(ID_TOKEN))
-                id = new Integer(m.substring(ID_TOKEN.length()).trim()).intValue();
+            if (line.startsWith(AUTH_TOKEN))
+                authIndex = new Integer(line.substring(AUTH_TOKEN.length()).trim()).intValue();
 
-            if (m.startsWith(USE_TOKEN))
-                useCount = new Integer(m.substring(USE_TOKEN.length()).trim()).intValue();
+            if (line.startsWith(ID_TOKEN))
+                id = new Integer(line.substring(ID_TOKEN.length()).trim()).intValue();
 
-            if (m.equals(END_TOKEN))
+            if (line.startsWith(USE_TOKEN))
+                useCount = new Integer(line.substring(USE_TOKEN.length()).trim()).intValue();
+
+            if (line.equals(END_TOKEN))
                 break;
         }
    }

@@ -15,49 +15,49 @@ public class OakleyCache {
 	removeAll();
     }
 
-    public static int find(int arg) {
+    public static int find(int id) {
 	for (int i = 0; i < cache.size(); i++) {
-	    if (((Oakley)cache.elementAt(i)).id == arg) {
+	    if (((Oakley)cache.elementAt(i)).id == id) {
 		return i;
 	    }
 	}
 	return -1;
     }
 
-    public static int find(String arg) {
+    public static int find(String name) {
 	// Search
 	for (int i = 0; i < cache.size(); i++) {
-	    if (((Oakley)cache.elementAt(i)).name.equals(arg)) {
+	    if (((Oakley)cache.elementAt(i)).name.equals(name)) {
 		return i;
 	    }
 	}
 	return -1;
     }
 
-    public static void add(Oakley arg) {
-	cache.addElement(arg);
-	if (arg.id == 0) {
-	    arg.id = idCache.newID();
+    public static void add(Oakley oakley) {
+	cache.addElement(oakley);
+	if (oakley.id == Oakley.NO_ID) {
+	    oakley.id = idCache.newID();
 	}
-	idCache.add(arg.id, arg);
+	idCache.add(oakley.id, oakley);
 	IPSecFileIO.policyModified = true;
     }
 
-    public static void insert(Oakley arg, int where) {
-	cache.insertElementAt(arg, where);
-	idCache.add(arg.id, arg);
+    public static void insert(Oakley oakley, int where) {
+	cache.insertElementAt(oakley, where);
+	idCache.add(oakley.id, oakley);
 	IPSecFileIO.policyModified = true;
     }
 
-    public static void set(Oakley arg, int i) {
-	cache.setElementAt(arg, i);
+    public static void set(Oakley oakley, int i) {
+	cache.setElementAt(oakley, i);
 	IPSecFileIO.policyModified = true;
     }
 
-    public static void remove(int arg) {
-	Oakley oDelete = (Oakley)cache.elementAt(arg);
+    public static void remove(int i) {
+	Oakley oDelete = (Oakley)cache.elementAt(i);
 	idCache.remove(oDelete.id);
-	cache.removeElementAt(arg);
+	cache.removeElementAt(i);
 	IPSecFileIO.policyModified = true;
     }
 

@@ -88,9 +88,7 @@ public class OakleyDialog extends JDialog implements ActionListener {
 	int index = -1;
 	dialogMode = mode;
 	this.tunnel = tunnel;
-	IPSecManager ipsm = (IPSecManager)frame;
-	OakleyTab ot = (OakleyTab)ipsm.oakleyTab;
-	index = ot.table.getSelectedRow();
+	index = IPSecManager.oakleyTab.table.getSelectedRow();
 	switch (dialogMode) {
 	case EDIT_DIALOG:
 	    setTitle(LabelString.oakleyModifyDialogTitle);
@@ -205,8 +203,8 @@ public class OakleyDialog extends JDialog implements ActionListener {
     public String validateAddressAndMask(String address, String mask) {
 
 	// Local fields
-	int index = -1, length = -1;
-	String maskString = "0.0.0.0";
+	int length = -1;
+	String maskString;
 
 	// Special address and mask handling -- "*" is a special value
 	// that matches any remote address and requires no prefix length
@@ -326,19 +324,15 @@ public class OakleyDialog extends JDialog implements ActionListener {
 	    maskString = Utilities.bitLengthToMaskString(maskStr, remoteStr);
 	}
 
-	int index = -1;
-	JComboBox cb;
-
 	// Snag selected row in oakley table
-	IPSecManager ipsm = (IPSecManager)frame;
-	OakleyTab ot = (OakleyTab)ipsm.oakleyTab;
-	index = ot.table.getSelectedRow();
+	OakleyTab ot = IPSecManager.oakleyTab;
+	int index = ot.table.getSelectedRow();
 
 	// Instantiate or copy an Oakley object
 	if (dialogMode == CREATE_DIALOG) {
 	    oakley = new Oakley();
 	} else {
-	    oakley = ((Oakley)OakleyCache.get(index)).copy();
+	    oakley = OakleyCache.get(index).copy();
 	}
 
 	// Update fields
@@ -347,8 +341,7 @@ public class OakleyDialog extends JDialog implements ActionListener {
 	oakley.remoteMask = maskString.toLowerCase();
 	oakley.ltsec = new Long(ltsecText.getText().trim());
 	oakley.maxQM = new Long(maxQMText.getText().trim());
-	cb = groupCombo;
-	oakley.group = Utilities.groupIndex((String)cb.getSelectedItem());
+	oakley.group = Utilities.groupIndex((String)groupCombo.getSelectedItem());
 	oakley.hashIndex =
 	    Utilities.hashIndex(Utilities.hash()[hashCombo.getSelectedIndex()]);
 	oakley.encrIndex =
@@ -357,11 +350,7 @@ public class OakleyDialog extends JDialog implements ActionListener {
 	    Utilities.authIndex(Utilities.auth()[authCombo.getSelectedIndex()]);
 
 	// Add or edit oakley
-	ipsm = (IPSecManager)frame;
-	ot = (OakleyTab)ipsm.oakleyTab;
 	OakleyModel om = (OakleyModel)ot.table.getModel();
-	ipsm = (IPSecManager)frame;
-	ot = (OakleyTab)ipsm.oakleyTab;
 	OakleyTable table = ot.table;
 	int tableIndex =
 	    OakleyCache.find(nameText.getText().trim().toLowerCase());

@@ -32,28 +32,28 @@ public class OakleyModel extends AbstractTableModel {
     // Mask address field is presented in prefix length (or bit
     // length) format
     public Object getValueAt(int row, int col) {
-	Oakley iao = (Oakley)OakleyCache.get(row);
+	Oakley oakley = OakleyCache.get(row);
 	switch (col) {
 	case NAME_COL:
-	    return(iao.name);
+	    return(oakley.name);
 	case ADDR_COL:
-	    if (iao.remote.equals("0")) {
+	    if (oakley.remote.equals("0")) {
 		return("*");
 	    } else {
-		return(iao.remote);
+		return(oakley.remote);
 	    }
 	case MASK_COL:
-	    if (iao.remoteMask.equals("0.0.0.0")) {
+	    if (oakley.remoteMask.equals("0.0.0.0")) {
 		return(LabelString.none);
-	    } else if (Utilities.isValidIPv6Addr(iao.remote)) {
-		return(iao.remoteMask);
+	    } else if (Utilities.isValidIPv6Addr(oakley.remote)) {
+		return(oakley.remoteMask);
 	    } else {
-		return((Utilities.maskStringToBitLength(iao.remoteMask)).toString());
+		return((Utilities.maskStringToBitLength(oakley.remoteMask)).toString());
 	    }
 	case LTSEC_COL:
-	    return((new Long(iao.ltsec)).toString());
+	    return((new Long(oakley.ltsec)).toString());
 	case MAXQM_COL:
-	    return((new Long(iao.maxQM)).toString());
+	    return((new Long(oakley.maxQM)).toString());
 	}
 	return null;
     }

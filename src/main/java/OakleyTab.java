@@ -47,7 +47,6 @@ public class OakleyTab extends JPanel implements ActionListener {
 
             // Creates and displays a Delete confirmation dialog,
             // waits for user confirmation
-            OakleyCache.get(table.getSelectedRow());
             int answer;
             answer =
                 JOptionPane.showConfirmDialog(null, MessageString.delConfirm,
@@ -75,8 +74,6 @@ public class OakleyTab extends JPanel implements ActionListener {
             oak1 = (OakleyCache.get(row - 1)).copy();
             Oakley oak2;
             oak2 = (OakleyCache.get(row)).copy();
-            OakleyModel model;
-            model = (OakleyModel)table.getModel();
             ((OakleyModel)table.getModel()).replaceItem(row - 1, oak2);
             ((OakleyModel)table.getModel()).replaceItem(row, oak1);
             table.selectRow(row - 1);
@@ -92,8 +89,6 @@ public class OakleyTab extends JPanel implements ActionListener {
             oak1 = (OakleyCache.get(row)).copy();
             Oakley oak2;
             oak2 = (OakleyCache.get(row + 1)).copy();
-            OakleyModel model;
-            model = (OakleyModel)table.getModel();
             ((OakleyModel)table.getModel()).replaceItem(row, oak2);
             ((OakleyModel)table.getModel()).replaceItem(row + 1, oak1);
             table.selectRow(row + 1);
@@ -107,10 +102,10 @@ public class OakleyTab extends JPanel implements ActionListener {
                         (new Cursor(Cursor.WAIT_CURSOR));
                 oakleyDialog = new OakleyDialog(this);
                 if (obj == createButton) {
-                    oakleyDialog.showDialog(1, false);
+                    oakleyDialog.showDialog(OakleyDialog.CREATE_DIALOG, false);
                 }
                 if (obj == editButton) {
-                    oakleyDialog.showDialog(0,
+                    oakleyDialog.showDialog(OakleyDialog.EDIT_DIALOG,
                         false);
                 }
 
