@@ -39,7 +39,7 @@ public class PolicyTab extends JPanel implements ActionListener{
     /**
      * Scroll pane for ordered table
      */
-    public static JScrollPane scrollPane2;
+    public static JScrollPane scrollPane;
 
     /** Table of policies arranged by filter order number */
     public static PolicyTable orderedTable;
@@ -52,7 +52,7 @@ public class PolicyTab extends JPanel implements ActionListener{
     private void removeFilter(Filter filter){
 
 	    /* if policy used oakley def, decrement use count of oakley def in cache */
-	    if (filter.oakley != 0){
+	    if (filter.oakley != Filter.NO_POLICY){
 		Oakley oakley = OakleyCache.get(OakleyCache.find(filter.oakley)).copy();
 		oakley.useCount--;
 		OakleyCache.set(oakley,
@@ -64,13 +64,13 @@ public class PolicyTab extends JPanel implements ActionListener{
 	     * IPSec policy def, decrement use count of its shared transforms
 	     * and remove the others, then remove the policy def
 	     */
-	    if (filter.ipsec != 0){
+	    if (filter.ipsec != Filter.NO_POLICY){
 		IPSecPolicy policy =
 		    IPSecPolicyCache.get(IPSecPolicyCache.find(filter.ipsec));
-		for (int i=0; i < 8 && policy.transforms[i] != -3; i++){
-		    if (policy.transforms[i] == -1 ||
-			policy.transforms[i] == -2 ||
-			policy.transforms[i] == 0)
+		for (int i=0; i < IPSecPolicy.MAX_TR_LIST && policy.transforms[i] != IPSecPolicy.END_TR_LIST; i++){
+		    if (policy.transforms[i] == IPSecPolicy.DROP_TR ||
+			policy.transforms[i] == IPSecPolicy.NO_ACTION_TR ||
+			policy.transforms[i] == IPSecPolicy.CLEAR_TR)
 			continue;
 		    /* a transform found in the IKE cache is shared, so only
 		     * its use count is decremented
@@ -99,13 +99,13 @@ public class PolicyTab extends JPanel implements ActionListener{
 	     * if policy (above, this refers to one filter) used a path
 	     * policy def, handle its transforms the same way and remove it
 	     */
-	    if (filter.path != 0){
+	    if (filter.path != Filter.NO_POLICY){
 		IPSecPolicy policy =
 		    IPSecPolicyCache.get(IPSecPolicyCache.find(filter.path));
-		for (int i=0; i < 8 &&  policy.transforms[i] != -3; i++){
-		    if (policy.transforms[i] == -1 ||
-			policy.transforms[i] == -2 ||
-			policy.transforms[i] == 0)
+		for (int i=0; i < IPSecPolicy.MAX_TR_LIST && policy.transforms[i] != IPSecPolicy.END_TR_LIST; i++){
+		    if (policy.transforms[i] == IPSecPolicy.DROP_TR ||
+			policy.transforms[i] == IPSecPolicy.NO_ACTION_TR ||
+			policy.transforms[i] == IPSecPolicy.CLEAR_TR)
 			continue;
 		    /* a transform found in the IKE cache is shared, so only
 		     * its use count is decremented
@@ -160,7 +160,7 @@ public class PolicyTab extends JPanel implements ActionListener{
 		    removeItem(orderedTable.getSelectedRow());
 		removeFilter(filter);
 		orderedTable.repaint();
-		scrollPane2.revalidate();
+		scrollPane.revalidate();
 		repaint();
 		frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		return;
@@ -173,8 +173,6 @@ public class PolicyTab extends JPanel implements ActionListener{
 		Filter.IPSEC_POL, Filter.ORDERED_RULE).copy();
 	    Filter filter2 = FilterCache.get(row,
 		Filter.IPSEC_POL, Filter.ORDERED_RULE).copy();
-	    PolicyOrderedModel model =
-		(PolicyOrderedModel) orderedTable.getModel();
 	    ((PolicyOrderedModel) orderedTable.getModel()).
 		replaceItem(row - 1, filter2);
 	    ((PolicyOrderedModel) orderedTable.getModel()).
@@ -190,8 +188,6 @@ public class PolicyTab extends JPanel implements ActionListener{
 		Filter.IPSEC_POL, Filter.ORDERED_RULE).copy();
 	    Filter filter2 = FilterCache.get(row + 1,
 		Filter.IPSEC_POL, Filter.ORDERED_RULE).copy();
-	    PolicyOrderedModel model =
-		(PolicyOrderedModel) orderedTable.getModel();
 	    ((PolicyOrderedModel) orderedTable.getModel()).
 		replaceItem(row, filter2);
 	    ((PolicyOrderedModel) orderedTable.getModel()).
@@ -210,18 +206,18 @@ public class PolicyTab extends JPanel implements ActionListener{
 
 	String ruleType = Filter.ORDERED_RULE;
 
-	/* set up and display modal dialog (mode 1 creates, mode 0 edits) */
+	/* set up and display modal dialog */
 	policyDialog = new PolicyDialog(this);
 	if (obj == createButton)
-	    policyDialog.showDialog(1, ruleType);
+	    policyDialog.showDialog(PolicyDialog.CREATE_DIALOG, ruleType);
 	if (obj == editButton)
-	    policyDialog.showDialog(0, ruleType);
+	    policyDialog.showDialog(PolicyDialog.EDIT_DIALOG, ruleType);
 	policyDialog.dispose();
 	policyDialog = null;
 
 	/* refresh display to show new values if any */
 	orderedTable.repaint();
-	scrollPane2.revalidate();
+	scrollPane.revalidate();
 	repaint();
 	/* return cursor to default */
 	frame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -304,12 +300,12 @@ public class PolicyTab extends JPanel implements ActionListener{
 	    PolicyTable.ORDERED_TYPE);
 	orderedTable.setShowGrid(false);
 	orderedTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-	scrollPane2 = new JScrollPane(orderedTable);
+	scrollPane = new JScrollPane(orderedTable);
 
 	/* set up sub panel for the table and add to tables panel */
 	JPanel orderedPanel = new JPanel(new BorderLayout(5, 5));
 	orderedPanel.add("North", new JLabel(LabelString.policyOrderedTableTitle));
-	orderedPanel.add("Center", scrollPane2);
+	orderedPanel.add("Center", scrollPane);
 	JPanel tablesPanel = new JPanel(new GridLayout(1, 1, 0, 8));
 	tablesPanel.add(orderedPanel);
 

@@ -160,8 +160,6 @@ public class TrListDialog extends JDialog implements ActionListener
             }
             else
             {
-                new Transform();
-
         ////    One transform
                 if (transformsList.getSelectedIndices().length == 1)
                 {
@@ -207,7 +205,7 @@ public class TrListDialog extends JDialog implements ActionListener
                     Transform   t = t1.copy();
                     t.name = "";
                     t.sys = false;
-                    t.type = 2;
+                    t.type = Transform.ANDED_TYPE;
                     t.ahIndex = t0.ahIndex;
                     t.ltsec = Math.min(t0.ltsec, t1.ltsec);
                     t.ltkb = Math.min(t0.ltkb, t1.ltkb);
@@ -391,20 +389,20 @@ public class TrListDialog extends JDialog implements ActionListener
 
     public void setButtonStates()
     {
-        int     index0 = -1;
-        int     index1 = -1;
-        int     index2 = -1;
-        int     index3 = -1;
+        int     firstEspIndex = -1;
+        int     secondEspIndex = -1;
+        int     firstAhIndex = -1;
+        int     secondAhIndex = -1;
 
         if (transformsList.getSelectedIndices().length == 2)
         {
-            index0 = Utilities.find(
+            firstEspIndex = Utilities.find(
                 (String)(transformsList.getSelectedValues()[0]), esp_hash);
-            index1 = Utilities.find(
+            secondEspIndex = Utilities.find(
                 (String)(transformsList.getSelectedValues()[1]), esp_hash);
-            index2 = Utilities.find(
+            firstAhIndex = Utilities.find(
                 (String)(transformsList.getSelectedValues()[0]), ah);
-            index3 = Utilities.find(
+            secondAhIndex = Utilities.find(
                 (String)(transformsList.getSelectedValues()[1]), ah);
         }
 
@@ -431,13 +429,13 @@ public class TrListDialog extends JDialog implements ActionListener
         }
 
     //  addButton stuff
-        if (listVector.size() == 8 ||
+        if (listVector.size() == IPSecPolicy.MAX_TR_LIST ||
             transformsList.getSelectedIndices().length == 0 ||
             transformsList.getSelectedIndices().length > 2 ||
             (transformsList.getSelectedIndices().length > 1 &&
              transformsList.getSelectedValues()[0].equals(LabelString.pass)) ||
-            ((index0 > -1 && index1 > -1) ||
-            (index2 > -1 && index3 > -1)) ||
+            ((firstEspIndex > -1 && secondEspIndex > -1) ||
+            (firstAhIndex > -1 && secondAhIndex > -1)) ||
             dropCheck.isSelected())
         {
             addButton.setEnabled(false);

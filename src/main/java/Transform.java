@@ -173,9 +173,9 @@ public class Transform
                 andName = andName + "-" + Utilities.hashValue(hmacIndex);
             return andName;
         }
-        //case: AH type (0) or ESP type
+        //case: AH type or ESP type
         String tempName;
-        if (type == 0)
+        if (type == DOI.AH_TYPE)
             tempName = Utilities.ahValue(ahIndex);
         else
         {
@@ -183,7 +183,7 @@ public class Transform
             if (hmacIndex != NO_ALGORITHM)
                 tempName = tempName + "-" + Utilities.hashValue(hmacIndex);
         }
-        if (andWith != 0)
+        if (andWith != NO_AND)
         {
             //convert to text format: andWithName + " and " + tempName
             return TransformCache.get(TransformCache.find(andWith, false), false).trName() + " " + LabelString.and +

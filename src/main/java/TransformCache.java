@@ -27,7 +27,7 @@ public class TransformCache
         {
             Transform tr = new Transform();
             tr.name = ah[x];
-            tr.type = 0;
+            tr.type = DOI.AH_TYPE;
             tr.ahIndex = Utilities.ahIndex(tr.name);
             tr.hmacIndex = Utilities.hashIndex(hash[x]);
             sysAdd(tr);
@@ -36,7 +36,7 @@ public class TransformCache
         {
             Transform tr = new Transform();
             tr.name = esp[y];
-            tr.type = 1;
+            tr.type = DOI.ESP_TYPE;
             tr.espIndex = esp_hash_default[y][0];
             tr.hmacIndex = esp_hash_default[y][1];
             sysAdd(tr);

@@ -44,7 +44,7 @@ public class TransformDialog extends JDialog {
       frame.helpDialog.setVisible(false);
       helpTimer.start();
 
-      Transform inTransform = (Transform)TransformCache.get(parent.table.getSelectedRow(),
+      Transform inTransform = TransformCache.get(parent.table.getSelectedRow(),
                                true);
 
       // Set title
@@ -153,8 +153,8 @@ public class TransformDialog extends JDialog {
 
 
                // Copy the current from committed data
-               transform = ((Transform)TransformCache.get(parent.table.getSelectedRow(),
-                                                          true)).copy();
+               transform = TransformCache.get(parent.table.getSelectedRow(),
+                                              true).copy();
 
                // Get data from dialog
                transform.ltsec = new Long(ltsecText.getText().trim());

@@ -27,7 +27,7 @@ public class TransformModel extends AbstractTableModel {
 
    public Object getValueAt(int row, int col) {
 
-      Transform transform = (Transform)TransformCache.get(row, true);
+      Transform transform = TransformCache.get(row, true);
 
       switch (col) {
          case NAME_COL:
