@@ -28,9 +28,9 @@ public class BootupInfo {
         auditDir = DEFAULT_AUDITDIR;
     }
 
-    public static void getBootupInfo(String policyFile) {
+    public static void getBootupInfo(String fileStr) {
         init();
-        StringTokenizer finder = new StringTokenizer(policyFile, "\n");
+        StringTokenizer finder = new StringTokenizer(fileStr, "\n");
         String token;
         while (finder.hasMoreTokens()) {
             token = finder.nextToken().trim();

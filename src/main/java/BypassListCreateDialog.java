@@ -41,10 +41,7 @@ public class BypassListCreateDialog extends JDialog implements ActionListener {
 
     // Checks that the entered text is a valid IP address.
     protected boolean validateFields(String addr) {
-        boolean rc = false;
-
-            rc = Utilities.isValidIPAddr(addr);
-            return rc;
+        return Utilities.isValidIPAddr(addr);
     }
 
     public void actionPerformed(ActionEvent ev) {

@@ -49,7 +49,6 @@ public class BypassListTableTab extends BypassListTabPanel
                 this.getFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
                 // Remove the cache contents
-                BypassListCache.get(table.getSelectedRow());
                 ((BypassListModel)table.getModel()).removeItem(table.getSelectedRow());
 
                 // Update the table

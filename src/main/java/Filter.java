@@ -170,29 +170,29 @@ public class Filter {
    }
 
    public String toString() {
-      String temp = null;
+      String ruleFor = null;
 
       if (local.equals (WILDCARD) && remote.equals (WILDCARD)) {
          if (path == NO_POLICY)
-            temp = new String (V4_V6_FILTER);
-         else if (Utilities.isValidIPv6Addr (new String (IPSecPolicyCache.get (IPSecPolicyCache.find (path)).tunnelEndpt)))
-            temp = new String (V6_FILTER);
+            ruleFor = V4_V6_FILTER;
+         else if (Utilities.isValidIPv6Addr (IPSecPolicyCache.get (IPSecPolicyCache.find (path)).tunnelEndpt))
+            ruleFor = V6_FILTER;
          else
-            temp = new String (V4_FILTER);
+            ruleFor = V4_FILTER;
       } else if (local.equals (WILDCARD)) {
          if (Utilities.isValidIPv6Addr (remote))
-            temp = new String (V6_FILTER);
+            ruleFor = V6_FILTER;
          else
-            temp = new String (V4_FILTER);
+            ruleFor = V4_FILTER;
       } else {
          if (Utilities.isValidIPv6Addr (local))
-            temp = new String (V6_FILTER);
+            ruleFor = V6_FILTER;
          else
-            temp = new String (V4_FILTER);
+            ruleFor = V4_FILTER;
       }
 
       return BEGIN_TOKEN + " " + name + "\n" +
-             RULE_FOR + " " + temp + "\n" +
+             RULE_FOR + " " + ruleFor + "\n" +
              RULE_TYPE_TOKEN + " " + polType + "_" + ruleType + "\n" +
              LOCAL_ADDR_TOKEN + " " + local + "\n" +
              LOCAL_MASK_TOKEN + " " + localMask + "\n" +

@@ -34,21 +34,21 @@ public class FilterCache {
    }
 
    public static Vector find (int oakleyPolicy) {
-      Vector indices = new Vector (10, 5);
+      Vector filters = new Vector (10, 5);
 
       int hashSize = ipsecHashCache.size();
 
       for (int i = 0; i < hashSize; i++)
          if (((Filter) ipsecHashCache.elementAt (i)).oakley == oakleyPolicy || ((Filter) ipsecHashCache.elementAt (i)).pathOakley == oakleyPolicy)
-            indices.addElement (ipsecHashCache.elementAt (i));
+            filters.addElement (ipsecHashCache.elementAt (i));
 
       int orderedSize = ipsecOrderedCache.size();
 
       for (int i = 0; i < orderedSize; i++)
          if (((Filter) ipsecOrderedCache.elementAt (i)).oakley == oakleyPolicy || ((Filter) ipsecOrderedCache.elementAt (i)).pathOakley == oakleyPolicy)
-            indices.addElement (ipsecOrderedCache.elementAt (i));
+            filters.addElement (ipsecOrderedCache.elementAt (i));
 
-      return indices;
+      return filters;
    }
 
    public static int findDupRemoteAddr (Filter filter, String remote, String remoteMask, String polType, String ruleType) {

@@ -36,7 +36,7 @@ public class IDCache {
 	}
 
 	public Object get (int id) {
-		return ((Object)idTable.get(new Integer(id)));
+		return idTable.get(new Integer(id));
 	}
 
 	public boolean idFound (int id) {

@@ -272,15 +272,15 @@ public class IPSecFileIO
       tokens = new StringTokenizer(fileStr, "\n");
       while (tokens.hasMoreTokens()) {
         str = tokens.nextToken();
-        if(str.startsWith("POLICY_FILENAME=")) {
+        if(str.startsWith(BootupInfo.POLICYFILE_TOKEN)) {
           str = BootupInfo.policyFilenameToStr();
           policySet = true;
         }
-        if(str.startsWith("AUDIT_LEVEL=")) {
+        if(str.startsWith(BootupInfo.AUDITLEVEL_TOKEN)) {
           str = BootupInfo.auditLevelToStr();
           auditLevelSet = true;
         }
-        if(str.startsWith("AUDIT_DIR=")) {
+        if(str.startsWith(BootupInfo.AUDITDIR_TOKEN)) {
           str = BootupInfo.auditDirToStr();
           auditDirSet = true;
         }
@@ -412,13 +412,13 @@ public class IPSecFileIO
     return BypassListCache.ToString();
   }
 
-  private static String writeFilterData(boolean write) {
+  private static String writeFilterData(boolean print) {
 
     StringBuffer str = new StringBuffer();
 
     // forward policy ordered rules
     for(int ii = 0; ii < FilterCache.size(Filter.FORWARD_POL, Filter.ORDERED_RULE); ii++) {
-      if(write) {
+      if(print) {
         str.append(FilterCache.get(ii, Filter.FORWARD_POL, Filter.ORDERED_RULE).print());
       }
       else {
@@ -428,7 +428,7 @@ public class IPSecFileIO
 
     // ipsec policy ordered rules
     for(int ii = 0; ii < FilterCache.size(Filter.IPSEC_POL, Filter.ORDERED_RULE); ii++) {
-      if(write) {
+      if(print) {
         str.append(FilterCache.get(ii, Filter.IPSEC_POL, Filter.ORDERED_RULE).print());
       }
       else {
@@ -583,7 +583,7 @@ public class IPSecFileIO
     return true;
   }
 
-  public static void writePolicyFile(String filename, boolean write) {
+  public static void writePolicyFile(String filename, boolean print) {
 
     boolean newFile = false;
 
@@ -591,15 +591,15 @@ public class IPSecFileIO
 
     StringBuffer policyStr = new StringBuffer();
 
-    if(!policyModified && !write) return;
+    if(!policyModified && !print) return;
 
-    if(!write) policyStr.append(VERSION+"\n\n");
-    if(!write) policyStr.append(writeTransformData());
-    if(!write) policyStr.append(writeOakleyData());
-    if(!write) policyStr.append(writeIPSecPolicyData());
-    if(!write) policyStr.append(writeIPSecCertIdData());
-    if(!write) policyStr.append(writeIPSecBypassData());
-    policyStr.append(writeFilterData(write));
+    if(!print) policyStr.append(VERSION+"\n\n");
+    if(!print) policyStr.append(writeTransformData());
+    if(!print) policyStr.append(writeOakleyData());
+    if(!print) policyStr.append(writeIPSecPolicyData());
+    if(!print) policyStr.append(writeIPSecCertIdData());
+    if(!print) policyStr.append(writeIPSecBypassData());
+    policyStr.append(writeFilterData(print));
 
     writeFile(policyStr.toString(), filename);
 
@@ -665,7 +665,7 @@ public class IPSecFileIO
 
   public static void writeFile(String fileStr, String filename) {
 
-    StringReader returnStr = new StringReader(fileStr);
+    StringReader fileIn = new StringReader(fileStr);
 
     try {
 
@@ -674,13 +674,13 @@ public class IPSecFileIO
 
       try {
         int ch;
-        while((ch = returnStr.read()) != -1) {
+        while((ch = fileIn.read()) != -1) {
           fileOut.write(ch);
         }
       } finally {
         fileOut.close();
       }
-      returnStr.close();
+      fileIn.close();
     }
     catch(IOException e) {
       JOptionPane.showMessageDialog(null, e,
