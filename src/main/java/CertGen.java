@@ -9,10 +9,10 @@ import javax.swing.JOptionPane;
 
 public class CertGen
 {
-    public static boolean cryptoTipemInit(String tableName)
+    public static boolean cryptoTipemInit(String domain)
     {
-        JNICertGenCryptoTipemInitRequest        request = new JNICertGenCryptoTipemInitRequest(tableName);
-        byte[]                                  recvBytes = new byte[2];
+        JNICertGenCryptoTipemInitRequest        request = new JNICertGenCryptoTipemInitRequest(domain);
+        byte[]                                  recvBytes = new byte[JNICertGenCryptoTipemInitResponse.Length];
         BufferedInputStream                     instream = null;
         BufferedOutputStream                    outstream = null;
         Socket                                  sock = null;
@@ -31,7 +31,7 @@ public class CertGen
             return false;
         }
 
-        Integer alternatePort = Integer.getInteger("JNIALTPORT",30453);
+        Integer alternatePort = Integer.getInteger("JNIALTPORT",IJNIProxy.JNIProxyPort);
 
         // Create socket
         try
@@ -59,7 +59,7 @@ public class CertGen
         // Send request
         try
         {
-            outstream.write(request.toBytes(),0,257);
+            outstream.write(request.toBytes(),0,JNICertGenCryptoTipemInitRequest.Length);
             outstream.flush();
         }
         catch (IOException e)
@@ -81,7 +81,7 @@ public class CertGen
         // Receive the response
         try
         {
-            instream.read(recvBytes,0,2);
+            instream.read(recvBytes,0,JNICertGenCryptoTipemInitResponse.Length);
         }
         catch (IOException e)
         {
@@ -124,10 +124,10 @@ public class CertGen
         return ret;
     }
 
-    public static int cryptoReqCert(String keyStore, String pwd, String dn, int returnCode, int reason)
+    public static int cryptoReqCert(String caServer, String challenge, String subject, int eAlg, int dAlg)
     {
-        JNICertGenCryptoReqCertRequest       request = new JNICertGenCryptoReqCertRequest(returnCode,reason,keyStore,pwd,dn);
-        byte[]                               recvBytes = new byte[5];
+        JNICertGenCryptoReqCertRequest       request = new JNICertGenCryptoReqCertRequest(eAlg,dAlg,caServer,challenge,subject);
+        byte[]                               recvBytes = new byte[JNICertGenCryptoReqCertResponse.Length];
         BufferedInputStream                  instream = null;
         BufferedOutputStream                 outstream = null;
         Socket                               sock = null;
@@ -146,7 +146,7 @@ public class CertGen
             return 0;
         }
 
-        Integer alternatePort = Integer.getInteger("JNIALTPORT",30453);
+        Integer alternatePort = Integer.getInteger("JNIALTPORT",IJNIProxy.JNIProxyPort);
 
         // Create socket
         try
@@ -174,7 +174,7 @@ public class CertGen
         // Send request
         try
         {
-            outstream.write(request.toBytes(),0,777);
+            outstream.write(request.toBytes(),0,JNICertGenCryptoReqCertRequest.Length);
             outstream.flush();
         }
         catch (IOException e)
@@ -196,7 +196,7 @@ public class CertGen
         // Receive the response
         try
         {
-            instream.read(recvBytes,0,5);
+            instream.read(recvBytes,0,JNICertGenCryptoReqCertResponse.Length);
         }
         catch (IOException e)
         {
@@ -239,10 +239,10 @@ public class CertGen
         return ret;
     }
 
-    public static int cryptoInquireCertReq(String keyStore, String pwd, int returnCode, int reason)
+    public static int cryptoInquireCertReq(String caServer, String subject, int eAlg, int dAlg)
     {
-        JNICertGenCryptoInquireCertReqRequest       request = new JNICertGenCryptoInquireCertReqRequest(returnCode,reason,keyStore,pwd);
-        byte[]                                      recvBytes = new byte[5];
+        JNICertGenCryptoInquireCertReqRequest       request = new JNICertGenCryptoInquireCertReqRequest(eAlg,dAlg,caServer,subject);
+        byte[]                                      recvBytes = new byte[JNICertGenCryptoInquireCertReqResponse.Length];
         BufferedInputStream                         instream = null;
         BufferedOutputStream                        outstream = null;
         Socket                                      sock = null;
@@ -261,7 +261,7 @@ public class CertGen
             return 0;
         }
 
-        Integer alternatePort = Integer.getInteger("JNIALTPORT",30453);
+        Integer alternatePort = Integer.getInteger("JNIALTPORT",IJNIProxy.JNIProxyPort);
 
         // Create socket
         try
@@ -289,7 +289,7 @@ public class CertGen
         // Send request
         try
         {
-            outstream.write(request.toBytes(),0,521);
+            outstream.write(request.toBytes(),0,JNICertGenCryptoInquireCertReqRequest.Length);
             outstream.flush();
         }
         catch (IOException e)
@@ -311,7 +311,7 @@ public class CertGen
         // Receive the response
         try
         {
-            instream.read(recvBytes,0,5);
+            instream.read(recvBytes,0,JNICertGenCryptoInquireCertReqResponse.Length);
         }
         catch (IOException e)
         {
@@ -354,10 +354,10 @@ public class CertGen
         return ret;
     }
 
-    public static int cryptoGetCrl(String keyStore)
+    public static int cryptoGetCrl(String caServer)
     {
-        JNICertGenCryptoGetCRLRequest       request = new JNICertGenCryptoGetCRLRequest(keyStore);
-        byte[]                              recvBytes = new byte[5];
+        JNICertGenCryptoGetCRLRequest       request = new JNICertGenCryptoGetCRLRequest(caServer);
+        byte[]                              recvBytes = new byte[JNICertGenCryptoGetCRLResponse.Length];
         BufferedInputStream                 instream = null;
         BufferedOutputStream                outstream = null;
         Socket                              sock = null;
@@ -376,7 +376,7 @@ public class CertGen
             return 0;
         }
 
-        Integer alternatePort = Integer.getInteger("JNIALTPORT",30453);
+        Integer alternatePort = Integer.getInteger("JNIALTPORT",IJNIProxy.JNIProxyPort);
 
         // Create socket
         try
@@ -404,7 +404,7 @@ public class CertGen
         // Send request
         try
         {
-            outstream.write(request.toBytes(),0,257);
+            outstream.write(request.toBytes(),0,JNICertGenCryptoGetCRLRequest.Length);
             outstream.flush();
         }
         catch (IOException e)
@@ -426,7 +426,7 @@ public class CertGen
         // Receive the response
         try
         {
-            instream.read(recvBytes,0,5);
+            instream.read(recvBytes,0,JNICertGenCryptoGetCRLResponse.Length);
         }
         catch (IOException e)
         {
