@@ -38,37 +38,37 @@ public class ImportBaltimoreDialog extends JDialog {
 		CertBrowseButton.setBounds (288, 24, 84, 24);
 		CertFilePanel.add (CertFilePasswordText);
 		CertFilePasswordText.setBounds (96, 60, 186, 24);
-		JLabel4.setText ("Passphrase");
-		CertFilePanel.add (JLabel4);
-		JLabel4.setBounds (12, 60, 74, 19);
+		PassphraseLabel.setText ("Passphrase");
+		CertFilePanel.add (PassphraseLabel);
+		PassphraseLabel.setBounds (12, 60, 74, 19);
 		FileNameLabel.setText ("File Name");
 		CertFilePanel.add (FileNameLabel);
 		FileNameLabel.setBounds (12, 24, 72, 24);
-		LADPServerPanel.setLayout (null);
-		getContentPane().add (LADPServerPanel);
-		LADPServerPanel.setBounds (36, 192, 384, 168);
-		JLabel2.setText ("Port Number");
-		LADPServerPanel.add (JLabel2);
-		JLabel2.setBounds (12, 60, 108, 24);
-		LADPServerPanel.add (LDAPServerPortText);
+		LDAPServerPanel.setLayout (null);
+		getContentPane().add (LDAPServerPanel);
+		LDAPServerPanel.setBounds (36, 192, 384, 168);
+		PortNumberLabel.setText ("Port Number");
+		LDAPServerPanel.add (PortNumberLabel);
+		PortNumberLabel.setBounds (12, 60, 108, 24);
+		LDAPServerPanel.add (LDAPServerPortText);
 		LDAPServerPortText.setBounds (168, 60, 115, 24);
-		JLabel3.setText ("Server Name / IP Addr"); 
-		LADPServerPanel.add (JLabel3);
-		JLabel3.setBounds (12, 24, 156, 24);
+		ServerNameLabel.setText ("Server Name / IP Addr"); 
+		LDAPServerPanel.add (ServerNameLabel);
+		ServerNameLabel.setBounds (12, 24, 156, 24);
 		LDAPServerNameIPAddressText.setToolTipText ("Server's Full Qulified Domain Name or IP address");
-		LADPServerPanel.add (LDAPServerNameIPAddressText);
+		LDAPServerPanel.add (LDAPServerNameIPAddressText);
 		LDAPServerNameIPAddressText.setBounds (168, 24, 180, 24);
-		JLabel1.setText ("CRL Search Base");
-		LADPServerPanel.add (JLabel1);
-		JLabel1.setBounds (12, 96, 156, 24);
+		SearchBaseLabel.setText ("CRL Search Base");
+		LDAPServerPanel.add (SearchBaseLabel);
+		SearchBaseLabel.setBounds (12, 96, 156, 24);
 		SearchBase.setToolTipText ("CRL search base on LDAP server");
-		LADPServerPanel.add (SearchBase);
+		LDAPServerPanel.add (SearchBase);
 		SearchBase.setBounds (168, 96, 180, 24);
-		JLabel5.setText ("CRL Search Filter"); 
-		LADPServerPanel.add (JLabel5);
-		JLabel5.setBounds (12, 132, 156, 24);
+		SearchFilterLabel.setText ("CRL Search Filter"); 
+		LDAPServerPanel.add (SearchFilterLabel);
+		SearchFilterLabel.setBounds (12, 132, 156, 24);
 		SearchFilter.setToolTipText ("CRL Search Filter on LDAP server");
-		LADPServerPanel.add (SearchFilter);
+		LDAPServerPanel.add (SearchFilter);
 		SearchFilter.setBounds (168, 132, 180, 24);
 		HelpButton.setText ("Help");
 		HelpButton.setActionCommand ("Help");
@@ -87,7 +87,7 @@ public class ImportBaltimoreDialog extends JDialog {
 		SearchFilter.setText(CAInfo.Bldapsearchfilter);
 		LDAPServerNameIPAddressText.setText(CAInfo.Bldapserver);
 		LDAPServerPortText.setText(CAInfo.Bldapport);
-		LADPServerPanel.setBorder (new TitledBorder (" LDAP Server For CRL Retrieval "));
+		LDAPServerPanel.setBorder (new TitledBorder (" LDAP Server For CRL Retrieval "));
 		CertFilePanel.setBorder (new TitledBorder (" PKCS #12 Format Certificate "));
 		//{{REGISTER_LISTENERS
 		SymAction lSymAction = new SymAction();
@@ -146,16 +146,16 @@ public class ImportBaltimoreDialog extends JDialog {
 	javax.swing.JTextField CertFileNameText = new javax.swing.JTextField();
 	javax.swing.JButton CertBrowseButton = new javax.swing.JButton();
 	javax.swing.JPasswordField CertFilePasswordText = new javax.swing.JPasswordField();
-	javax.swing.JLabel JLabel4 = new javax.swing.JLabel();
+	javax.swing.JLabel PassphraseLabel = new javax.swing.JLabel();
 	javax.swing.JLabel FileNameLabel = new javax.swing.JLabel();
-	javax.swing.JPanel LADPServerPanel = new javax.swing.JPanel();
-	javax.swing.JLabel JLabel2 = new javax.swing.JLabel();
+	javax.swing.JPanel LDAPServerPanel = new javax.swing.JPanel();
+	javax.swing.JLabel PortNumberLabel = new javax.swing.JLabel();
 	javax.swing.JTextField LDAPServerPortText = new javax.swing.JTextField();
-	javax.swing.JLabel JLabel3 = new javax.swing.JLabel();
+	javax.swing.JLabel ServerNameLabel = new javax.swing.JLabel();
 	javax.swing.JTextField LDAPServerNameIPAddressText = new javax.swing.JTextField();
-	javax.swing.JLabel JLabel1 = new javax.swing.JLabel();
+	javax.swing.JLabel SearchBaseLabel = new javax.swing.JLabel();
 	javax.swing.JTextField SearchBase = new javax.swing.JTextField();
-	javax.swing.JLabel JLabel5 = new javax.swing.JLabel();
+	javax.swing.JLabel SearchFilterLabel = new javax.swing.JLabel();
 	javax.swing.JTextField SearchFilter = new javax.swing.JTextField();
 	javax.swing.JButton HelpButton = new javax.swing.JButton();
 	javax.swing.JButton CancelButton = new javax.swing.JButton();
@@ -267,7 +267,7 @@ void OKButton_actionPerformed(java.awt.event.ActionEvent event)
 			return;
 		}
 		// Store the CA Server Name 
-		CAInfo.Bcaserver =  new String("0.0.0.0");
+		CAInfo.Bcaserver =  "0.0.0.0";
 		OK = true;
 		try {
 			this.setVisible( false ); 
@@ -281,11 +281,11 @@ void OKButton_actionPerformed(java.awt.event.ActionEvent event)
 			
 			// store the entered values
 			OK = true;	
-			CAInfo.Bcaserver =  new String("0.0.0.0");
-			CAInfo.Bldapserver =  new String(LDAPServerNameIPAddressText.getText().trim());
-			CAInfo.Bldapport =  new String(LDAPServerPortText.getText().trim());
-			CAInfo.Bldapsearchbase =  new String(SearchBase.getText().trim());
-			CAInfo.Bldapsearchfilter =  new String(SearchFilter.getText().trim());
+			CAInfo.Bcaserver =  "0.0.0.0";
+			CAInfo.Bldapserver =  LDAPServerNameIPAddressText.getText().trim();
+			CAInfo.Bldapport =  LDAPServerPortText.getText().trim();
+			CAInfo.Bldapsearchbase =  SearchBase.getText().trim();
+			CAInfo.Bldapsearchfilter =  SearchFilter.getText().trim();
 			try {
 				this.setVisible( false ); 
 			} catch (Exception e) {;}
@@ -313,7 +313,7 @@ public boolean isOK() {
 }
 
 private boolean PerformCertImport(String CAIP, String CertPath, char[] passwordPtr) {
-		byte[] buffer = new byte[2];
+		byte[] buffer;
 		// Create a new instance of the request object.
 		JNIBaltimoreCertRequest certreq;
 		certreq = new JNIBaltimoreCertRequest(CAIP, CertPath, passwordPtr);
@@ -330,7 +330,7 @@ private boolean PerformCertImport(String CAIP, String CertPath, char[] passwordP
 			return false;
 		}
 		 
-		Integer PortNO = Integer.getInteger("JNIALTPORT", 30453);
+		Integer PortNO = Integer.getInteger("JNIALTPORT", IJNIProxy.JNIProxyPort);
 
 		// Contact the server and create the input :-)
 		try {
@@ -354,7 +354,7 @@ private boolean PerformCertImport(String CAIP, String CertPath, char[] passwordP
 		
 		buffer = certreq.toBytes();
 		try {
-                        bufout.write(buffer, 0, 769);
+                        bufout.write(buffer, 0, JNIBaltimoreCertRequest.Length);
 			bufout.flush();
 
 		} catch (IOException e) {
@@ -368,7 +368,7 @@ private boolean PerformCertImport(String CAIP, String CertPath, char[] passwordP
 			return false;
 		}
 		
-		buffer = new byte[2];
+		buffer = new byte[JNIBaltimoreCertResponse.Length];
 		try {	
 			new DataInputStream(bufin).readFully( buffer, 0, buffer.length);
 			
