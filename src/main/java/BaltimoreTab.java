@@ -136,7 +136,7 @@ public class BaltimoreTab extends CertTabPanel
 								   LabelString.delConfirmTitle,
 								   JOptionPane.YES_NO_OPTION);
 
-		    if (delConfirm == 0) {			
+		    if (delConfirm == JOptionPane.YES_OPTION) {			
 		        getFrame().setCursor (new Cursor (Cursor.WAIT_CURSOR));
 
 		        IPSecFileIO.readCertFile(ResourceString.certFilename);
@@ -147,7 +147,7 @@ public class BaltimoreTab extends CertTabPanel
 		        selectedRow = table.getSelectedRow();
 		        Cert cert = CertCache.get (selectedRow).copy();
 
-		        if (cert.name.equals ("127.0.0.1")) {
+		        if (cert.name.equals (Cert.DEFAULT_NAME)) {
 				cert.privateKey = "";
 				cert.privateKeyBer = "";
 				CertCache.set (cert, selectedRow);

@@ -155,9 +155,9 @@ public class CAInfo {
         String ret;
         String pds;
         if (pending) {
-            pds = "true";
+            pds = TRUE;
         } else {
-            pds = "false";
+            pds = FALSE;
         }
 
         ret = new StringBuffer()

@@ -71,8 +71,8 @@ public class CRL {
         rc = CertGen.cryptoGetCrl(CAInfo.caServer);
 
         try {
-          File file2 = new File("/var/adm/ipsec/certs.txt~");
-          file2.delete();
+          File backupFile = new File("/var/adm/ipsec/certs.txt~");
+          backupFile.delete();
         }
        catch(SecurityException e) {
          Proxy.terminateProxy();
@@ -86,7 +86,7 @@ public class CRL {
         switch(rc) {
 
             /* The user has not requested a new certificate yet */
-            case 103:
+            case Cert.CRYPTO_PKI_QUERY_SUCC:
                 IPSecFileIO.readCertFile(ResourceString.certFilename);
                 IPSecFileIO.extractPrivateKey();
                 Sstore.setFilePermissions(ResourceString.certFilename);

@@ -52,7 +52,7 @@ public class Cert
 
         while(tokenizer.hasMoreTokens())
         {
-            tmp = ((String)tokenizer.nextToken()).trim();
+            tmp = tokenizer.nextToken().trim();
             if(tmp.startsWith(BEGIN_TOKEN))
                 name = tmp.substring(BEGIN_TOKEN.length()).trim();
 
@@ -167,7 +167,7 @@ public class Cert
 
         while(tokenizer.hasMoreTokens())
         {
-            tmp = ((String)tokenizer.nextToken()).trim();
+            tmp = tokenizer.nextToken().trim();
 	    if(tmp.startsWith(PRIVATE_KEY_BER_TOKEN))
             	privateKeyBer = tmp.substring(PRIVATE_KEY_BER_TOKEN.length()).trim();
             if(tmp.startsWith(PRIVATE_KEY_TOKEN))

@@ -78,18 +78,18 @@ public class CertCreateDialog extends JDialog implements ActionListener
 						// setting the ipaddrText field back to what it was when
 						// the button was pushed.
 
-						int add_new=0;
+						boolean found=false;
 						ipaddrList.removeActionListener(ipAddrComboListener);
 						for (int ii=0; ii<ipaddrList.getItemCount(); ii++)
 						{
 							if ( ((String) ipaddrList.getItemAt(ii)).equals(ipaddrString))
 							{
 								ipaddrList.setSelectedIndex(ii);
-								add_new=1;
+								found=true;
 								break;
 							}
 						}
-						if (add_new==0)
+						if (!found)
 						{
 							ipaddrList.setSelectedIndex(ipaddrList.getItemCount()-1);
 						}
@@ -201,7 +201,7 @@ public class CertCreateDialog extends JDialog implements ActionListener
 		//---------------------------------------------------------------
 		switch(status)
 		{
-			case 100:
+			case Cert.CRYPTO_PKI_GRANTED:
 				granted  = true;
 				parent.setButtonName(pending);
 				parent.setPendingStatus(pending ? remoteServerText.getText().trim():LabelString.none);
@@ -218,7 +218,7 @@ public class CertCreateDialog extends JDialog implements ActionListener
 
 				break;
 
-			case 101:
+			case Cert.CRYPTO_PKI_REJECTION:
 				parent.setButtonName(pending);
 				parent.setPendingStatus(pending ? remoteServerText.getText().trim():LabelString.none);
 				msg      = MessageString.certRejected;
@@ -231,7 +231,7 @@ public class CertCreateDialog extends JDialog implements ActionListener
 	
 				break;
 
-			case 102:
+			case Cert.CRYPTO_PKI_PENDING:
 				pending  = true;
 				granted  = false;
 				parent.setButtonName(pending);
@@ -242,7 +242,7 @@ public class CertCreateDialog extends JDialog implements ActionListener
 
 				break;
 
-			case 104:
+			case Cert.CRYPTO_PKI_QUERY_FAIL:
 				msg      = MessageString.certFail;
 				title    = LabelString.alertMsgTitle;
 				infoType = JOptionPane.WARNING_MESSAGE;
@@ -266,9 +266,8 @@ public class CertCreateDialog extends JDialog implements ActionListener
 		}
 
 		try {
-			File temp = new File("/var/adm/ipsec/certs.txt~");
-			temp.delete();
-			temp = null;
+			File backupFile = new File("/var/adm/ipsec/certs.txt~");
+			backupFile.delete();
 		} 
 		catch (SecurityException e) 
 		    {
@@ -309,7 +308,7 @@ public class CertCreateDialog extends JDialog implements ActionListener
 				
 			// Select cert row for client
 			
-			parent.getCertTable().selectRow(CertCache.find("127.0.0.1"));
+			parent.getCertTable().selectRow(CertCache.find(Cert.DEFAULT_NAME));
 		}
 
 		//---------------------------------------------------------------
@@ -336,7 +335,7 @@ public class CertCreateDialog extends JDialog implements ActionListener
 		subjectText.setText("");
 		domainText.setEditable(true);
 		domainText.setText("");
-		sizeText.setText(new Integer(508).toString());
+		sizeText.setText(Integer.toString(Cert.DEFAULT_SIZE));
 		remoteServerText.setEditable(true);
 		remoteServerText.setText("");
 

@@ -60,13 +60,13 @@ public class CertIDModel extends AbstractTableModel {
             return id.getIpAddr().getHostAddress();
 
         case IDTYPE_COL:
-            if (id.getIdType().intValue() == 1) return
+            if (id.getIdType().intValue() == CertID.ID_IPV4_ADDR) return
                 CertIDTableTab.idTypeNames[0];
-            if (id.getIdType().intValue() == 2) return
+            if (id.getIdType().intValue() == CertID.ID_FQDN) return
                 CertIDTableTab.idTypeNames[1];
-            if (id.getIdType().intValue() == 3) return
+            if (id.getIdType().intValue() == CertID.ID_USER_FQDN) return
                 CertIDTableTab.idTypeNames[2];
-            if (id.getIdType().intValue() == 9) return
+            if (id.getIdType().intValue() == CertID.ID_DER_ASN1_DN) return
                 CertIDTableTab.idTypeNames[3];
             // Unknown ID type: fall through and show the ID value
 

@@ -51,12 +51,11 @@ public class CertIDTableTab extends CertIDTabPanel implements ActionListener,ICe
         if (source == deleteButton)         
         {
             accept = JOptionPane.showConfirmDialog(null, MessageString.delConfirm,LabelString.delConfirmTitle,JOptionPane.YES_NO_OPTION);               
-            if (accept == 0) // true when yes is chosen
+            if (accept == JOptionPane.YES_OPTION)
             {
                 //set cursor to wait until done deleting                
                 getFrame().setCursor(new Cursor(Cursor.WAIT_CURSOR));
                 
-                CertIDCache.get(table.getSelectedRow()).copy();
                                 
                 ((CertIDModel) table.getModel()).removeItem
                     (table.getSelectedRow());

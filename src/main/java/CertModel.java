@@ -35,28 +35,28 @@ public class CertModel extends AbstractTableModel
     
     public Object getValueAt(int row, int col)
     {        
-        Cert inDomainItem = (Cert)CertCache.get(row);
+        Cert cert = CertCache.get(row);
         
         switch (col)
         {
             case IPADDR_COL:
             {
-                if( ((inDomainItem.name).equals("0.0.0.0")) )                
+                if( ((cert.name).equals("0.0.0.0")) )                
                     return "CA Certificate";                            
                 else
-                    return inDomainItem.name; 
+                    return cert.name; 
             }
             
             case SERIAL_COL:
             {
-                return inDomainItem.serialNo.toString();
+                return cert.serialNo;
             }
     
             case EXPIRATION_COL:
             {
                 //display the expiration date                
                 
-                return Utilities.hexStringToDate(inDomainItem.expiration); 
+                return Utilities.hexStringToDate(cert.expiration); 
             }
             
         }

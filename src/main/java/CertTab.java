@@ -19,8 +19,8 @@ public class CertTab extends JPanel
     private  JPanel verisignTab;
     private  JPanel baltimoreTab;
      
-    private BaltimoreTab Baltimore;
-    private VeriSignTab Verisign;
+    private BaltimoreTab baltimore;
+    private VeriSignTab veriSign;
     
     public CertTab(IPSecManager frame_)
     {
@@ -31,37 +31,37 @@ public class CertTab extends JPanel
         verisignTab = new JPanel();
         baltimoreTab = new JPanel();
         
-        Baltimore = new BaltimoreTab(frame);
-        Verisign = new VeriSignTab(frame);
+        baltimore = new BaltimoreTab(frame);
+        veriSign = new VeriSignTab(frame);
         certificateTypePane.setTabPlacement(JTabbedPane.LEFT);
         setLayout(new BoxLayout(this,BoxLayout.Y_AXIS)); 
         add(certificateTypePane);         
         verisignTab.setLayout(new BoxLayout(verisignTab,BoxLayout.X_AXIS));
-        verisignTab.add(Verisign);
+        verisignTab.add(veriSign);
         certificateTypePane.add(verisignTab);
         baltimoreTab.setLayout(new BoxLayout(baltimoreTab,BoxLayout.X_AXIS));
-        baltimoreTab.add(Baltimore);
+        baltimoreTab.add(baltimore);
         certificateTypePane.add(baltimoreTab);     
         certificateTypePane.setTitleAt(VERISIGN_TAB,LabelString.verisignTabLabel);
         certificateTypePane.setTitleAt(BALTIMORE_TAB,LabelString.baltimoreTabLabel);       
         
-        if(CAInfo.caType.equals("verisign"))
+        if(CAInfo.caType.equals(CAInfo.VERISIGN))
         {
             certificateTypePane.setSelectedIndex(VERISIGN_TAB); 
-            ResourceString.certFilename = new String("/var/adm/ipsec/certs.txt");
-            ResourceString.privkeyFilename = new String("/var/adm/ipsec/javabeans.txt");            
-            Verisign.TableRefresh();
+            ResourceString.certFilename = "/var/adm/ipsec/certs.txt";
+            ResourceString.privkeyFilename = "/var/adm/ipsec/javabeans.txt";            
+            veriSign.TableRefresh();
         }
         
-        if(CAInfo.caType.equals("baltimore"))
+        if(CAInfo.caType.equals(CAInfo.BALTIMORE))
         {
             certificateTypePane.setSelectedIndex(BALTIMORE_TAB); 
-            ResourceString.certFilename = new String("/var/adm/ipsec/.Bcerts");
-            ResourceString.privkeyFilename = new String("/var/adm/ipsec/.Bsec");            
-            Baltimore.TableRefresh();         
+            ResourceString.certFilename = "/var/adm/ipsec/.Bcerts";
+            ResourceString.privkeyFilename = "/var/adm/ipsec/.Bsec";            
+            baltimore.TableRefresh();         
         }
         
-        if(CAInfo.caType.equals("unknown"))  
+        if(CAInfo.caType.equals(CAInfo.UNKNOWN))  
             certificateTypePane.setSelectedIndex(VERISIGN_TAB);   
             
         // handle the event when a new tab is selected by the user
@@ -73,27 +73,27 @@ public class CertTab extends JPanel
                 {
                     case VERISIGN_TAB:
                     {
-                        CAInfo.caType = "verisign";
+                        CAInfo.caType = CAInfo.VERISIGN;
                         // set the files to read from
-                        ResourceString.certFilename = new String("/var/adm/ipsec/certs.txt");
-                        ResourceString.privkeyFilename = new String("/var/adm/ipsec/javabeans.txt");
-                        Verisign.TableRefresh();
+                        ResourceString.certFilename = "/var/adm/ipsec/certs.txt";
+                        ResourceString.privkeyFilename = "/var/adm/ipsec/javabeans.txt";
+                        veriSign.TableRefresh();
                         break;
                     }
                     
                     case BALTIMORE_TAB:
                     {
-                        CAInfo.caType = "baltimore";
+                        CAInfo.caType = CAInfo.BALTIMORE;
                         // set the files to read from
-                        ResourceString.certFilename = new String("/var/adm/ipsec/.Bcerts");
-                        ResourceString.privkeyFilename = new String("/var/adm/ipsec/.Bsec");
-                        Baltimore.TableRefresh();                        
+                        ResourceString.certFilename = "/var/adm/ipsec/.Bcerts";
+                        ResourceString.privkeyFilename = "/var/adm/ipsec/.Bsec";
+                        baltimore.TableRefresh();                        
                         break;
                     }
                     
                     default:
                     {
-                        CAInfo.caType = "unknown";
+                        CAInfo.caType = CAInfo.UNKNOWN;
                         break;
                     }
                 }                

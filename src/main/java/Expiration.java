@@ -23,7 +23,6 @@ public class Expiration
 
         simpleDate.setTimeZone(TimeZone.getTimeZone("GMT"));
         simpleDate.applyPattern("EEE dd MMM yyyy H:mm:ss zz");
-        simpleDate.toLocalizedPattern();
         display = simpleDate.format(date);
 
         //

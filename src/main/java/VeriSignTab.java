@@ -61,7 +61,7 @@ public class VeriSignTab extends CertTabPanel
 
 		getFrame().setCursor (new Cursor (Cursor.WAIT_CURSOR));
 
-		String base64Cert ="";
+		String resultMessage ="";
 		int result;
 
 		//  Extract the private key from the Sstore
@@ -75,7 +75,7 @@ public class VeriSignTab extends CertTabPanel
 			//  Initialize the crypto library.
 
 			if (CertGen.cryptoTipemInit(CAInfo.domain)) {
-				base64Cert =  MessageString.certError;
+				resultMessage =  MessageString.certError;
 				String errorTitle = LabelString.errorMsgTitle;
 				int jmType = JOptionPane.ERROR_MESSAGE;
 
@@ -95,7 +95,7 @@ public class VeriSignTab extends CertTabPanel
 
 				getFrame().setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
 				JOptionPane.showMessageDialog (null, 
-							       base64Cert, 
+							       resultMessage, 
 							       errorTitle,
 							       jmType);
 				return;
@@ -115,7 +115,6 @@ public class VeriSignTab extends CertTabPanel
 							       0);
 		}
 
-		String resultMessage;
 		String resultTitle;
 		int jmType;
 		boolean grantPending = false;
@@ -123,7 +122,7 @@ public class VeriSignTab extends CertTabPanel
 
 		switch (result)
 		{
-		case 100:
+		case Cert.CRYPTO_PKI_GRANTED:
 
 		    //  No pending job to grant/reject.
 
@@ -139,7 +138,7 @@ public class VeriSignTab extends CertTabPanel
 
 		    //  Set up the final pop-up window.
 
-		    base64Cert = MessageString.certGranted;
+		    resultMessage = MessageString.certGranted;
 		    resultTitle = LabelString.infoMsgTitle;
 		    jmType = JOptionPane.INFORMATION_MESSAGE;
 
@@ -152,7 +151,7 @@ public class VeriSignTab extends CertTabPanel
 		    grantSuccess = true;
 		    break;
 
-		case 101:
+		case Cert.CRYPTO_PKI_REJECTION:
 		    
 		    //  No pending job to grant/reject.
 
@@ -166,7 +165,7 @@ public class VeriSignTab extends CertTabPanel
 
 		    //  Set up the final pop-up window.
 
-		    base64Cert = MessageString.certRejected;
+		    resultMessage = MessageString.certRejected;
 		    resultTitle = LabelString.alertMsgTitle;
 		    jmType = JOptionPane.WARNING_MESSAGE;
 
@@ -177,7 +176,7 @@ public class VeriSignTab extends CertTabPanel
 
 		    break;
 
-		case 102:
+		case Cert.CRYPTO_PKI_PENDING:
 
 		    grantPending = true;
 
@@ -187,23 +186,23 @@ public class VeriSignTab extends CertTabPanel
 		    setButtonName (grantPending);
 		    setPendingStatus (CAInfo.caServer);
 
-		    base64Cert = MessageString.certPending;
+		    resultMessage = MessageString.certPending;
 		    resultTitle = LabelString.infoMsgTitle;
 		    jmType = JOptionPane.INFORMATION_MESSAGE;
 
 		    break;
 
-		case 103:
+		case Cert.CRYPTO_PKI_QUERY_SUCC:
 
-		    base64Cert = MessageString.certSuccess;
+		    resultMessage = MessageString.certSuccess;
 		    resultTitle = LabelString.infoMsgTitle;
 		    jmType = JOptionPane.INFORMATION_MESSAGE;
 		    grantSuccess = true;
 		    break;
 
-		case 104:
+		case Cert.CRYPTO_PKI_QUERY_FAIL:
 
-		    base64Cert = MessageString.certFail;
+		    resultMessage = MessageString.certFail;
 		    resultTitle = LabelString.alertMsgTitle;
 		    jmType = JOptionPane.WARNING_MESSAGE;
 
@@ -216,7 +215,7 @@ public class VeriSignTab extends CertTabPanel
 
 		default:
 
-		    base64Cert = MessageString.certError; 
+		    resultMessage = MessageString.certError; 
 		    resultTitle = LabelString.errorMsgTitle;
 		    jmType = JOptionPane.ERROR_MESSAGE;
 
@@ -238,25 +237,25 @@ public class VeriSignTab extends CertTabPanel
 		}
 		catch (SecurityException se) {
 		    String errorTitle = LabelString.errorMsgTitle;
-		    int jmType1 = JOptionPane.ERROR_MESSAGE;
+		    int errorType = JOptionPane.ERROR_MESSAGE;
 
 		    //  Show the final message.
 		    
 		    JOptionPane.showMessageDialog (null, 
 						   se,
 						   errorTitle, 
-						   jmType1);
+						   errorType);
 		}
 		catch (NullPointerException ne) {
 		    String errorTitle = LabelString.errorMsgTitle;
-		    int jmType1 = JOptionPane.ERROR_MESSAGE;
+		    int errorType = JOptionPane.ERROR_MESSAGE;
 
 		    //  Show the final message.
 
 		    JOptionPane.showMessageDialog (null, 
 						   ne,
 						   errorTitle, 
-						   jmType1);
+						   errorType);
 		    
 		}
 		
@@ -297,11 +296,11 @@ public class VeriSignTab extends CertTabPanel
 		    //  If a new identity certificate is installed, select 
 		    //  this row in the cert tables).
 		    
-		    table.selectRow (CertCache.find("127.0.0.1"));
+		    table.selectRow (CertCache.find(Cert.DEFAULT_NAME));
 		}
 
 		getFrame().setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
-		JOptionPane.showMessageDialog (null, base64Cert, 
+		JOptionPane.showMessageDialog (null, resultMessage, 
 					       resultTitle,
 					       jmType);
 		
@@ -349,7 +348,7 @@ public class VeriSignTab extends CertTabPanel
 								   LabelString.delConfirmTitle,
 								   JOptionPane.YES_NO_OPTION);
 
-		    if (delConfirm == 0) {			
+		    if (delConfirm == JOptionPane.YES_OPTION) {			
 		        //  Pending cursor while this is processing.
 
 		        getFrame().setCursor (new Cursor (Cursor.WAIT_CURSOR));
@@ -366,7 +365,7 @@ public class VeriSignTab extends CertTabPanel
 		        //  If an identity certificate is deleted, delete
 		        //  the private key as well.
 
-		        if (cert.name.equals ("127.0.0.1")) {
+		        if (cert.name.equals (Cert.DEFAULT_NAME)) {
 				cert.privateKey = "";
 				cert.privateKeyBer = "";
 				CertCache.set (cert, selectedRow);
