@@ -81,23 +81,23 @@ public class JNICertGenCryptoTipemInitRequest implements IJNIProxy
 	/**
 	 * Used to construct a JNICertGenCryptoTipemInitRequest from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>Object</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNICertGenCryptoTipemInitRequest.Length)
+		if(serialized.length != JNICertGenCryptoTipemInitRequest.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNICertGenCryptoTipemInitRequest.ID)
+		if(serialized[0] != JNICertGenCryptoTipemInitRequest.ID)
 			return null;
 
-		JNICertGenCryptoTipemInitRequest resp = new JNICertGenCryptoTipemInitRequest();
+		JNICertGenCryptoTipemInitRequest req = new JNICertGenCryptoTipemInitRequest();
 		byte[] domain = new byte[256];
 
-		ByteArrayInputStream baIn = new ByteArrayInputStream(arg0);
+		ByteArrayInputStream baIn = new ByteArrayInputStream(serialized);
 		DataInputStream daIn = new DataInputStream(baIn);
 		try
 		{
@@ -108,8 +108,8 @@ public class JNICertGenCryptoTipemInitRequest implements IJNIProxy
 		{
 		}
 
-		resp.setDomain(domain);
+		req.setDomain(domain);
 
-		return resp;
+		return req;
 	}
 }

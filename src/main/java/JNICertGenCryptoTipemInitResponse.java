@@ -55,21 +55,21 @@ public class JNICertGenCryptoTipemInitResponse implements IJNIProxy
 	/**
 	 * Used to construct a JNICertGenCryptoTipemInitResponse from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>Object</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNICertGenCryptoTipemInitResponse.Length)
+		if(serialized.length != JNICertGenCryptoTipemInitResponse.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNICertGenCryptoTipemInitResponse.ID)
+		if(serialized[0] != JNICertGenCryptoTipemInitResponse.ID)
 			return null;
 
 		JNICertGenCryptoTipemInitResponse resp = new JNICertGenCryptoTipemInitResponse();
-		resp.setResults(arg0[1] == 0 ? false : true);
+		resp.setResults(serialized[1] == 0 ? false : true);
 
 		return resp;
 	}

@@ -77,23 +77,23 @@ class JNIConvertBCRLRequest implements IJNIProxy
 	/**
 	 * Used to construct a JNIConvertBCRLRequest from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>Object</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNIConvertBCRLRequest.Length)
+		if(serialized.length != JNIConvertBCRLRequest.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNIConvertBCRLRequest.ID)
+		if(serialized[0] != JNIConvertBCRLRequest.ID)
 			return null;
 
-		JNIConvertBCRLRequest resp = new JNIConvertBCRLRequest();
+		JNIConvertBCRLRequest req = new JNIConvertBCRLRequest();
 		byte[] caserver = new byte[256];
 
-		ByteArrayInputStream baIn = new ByteArrayInputStream(arg0);
+		ByteArrayInputStream baIn = new ByteArrayInputStream(serialized);
 		DataInputStream daIn = new DataInputStream(baIn);
 
 		try
@@ -106,8 +106,8 @@ class JNIConvertBCRLRequest implements IJNIProxy
 			return null;
 		}
 
-		resp.setCAServer(caserver);
+		req.setCAServer(caserver);
 
-		return resp;
+		return req;
 	}
 }

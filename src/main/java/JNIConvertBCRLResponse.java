@@ -41,10 +41,10 @@ public class JNIConvertBCRLResponse implements IJNIProxy
    */
   public byte[] toBytes()
   {
-    byte[] proxy = new byte[2];
-    proxy[0] = requestID;
-    proxy[1] = result;
-    return proxy;
+    byte[] serialized = new byte[Length];
+    serialized[0] = requestID;
+    serialized[1] = result;
+    return serialized;
   }
 
   /**

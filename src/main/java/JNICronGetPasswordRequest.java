@@ -45,20 +45,20 @@ class JNICronGetPasswordRequest implements IJNIProxy
 	/**
 	 * Used to construct a JNICronGetPasswordRequest from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>Object</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNICronGetPasswordRequest.Length)
+		if(serialized.length != JNICronGetPasswordRequest.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNICronGetPasswordRequest.ID)
+		if(serialized[0] != JNICronGetPasswordRequest.ID)
 			return null;
 
-		JNICronGetPasswordRequest resp = new JNICronGetPasswordRequest();
-		return resp;
+		JNICronGetPasswordRequest req = new JNICronGetPasswordRequest();
+		return req;
 	}
 }

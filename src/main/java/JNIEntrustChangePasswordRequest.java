@@ -146,26 +146,26 @@ public class JNIEntrustChangePasswordRequest implements IJNIProxy
 	/**
 	 * Used to construct a JNIEntrustChangePasswordRequest from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>Object</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNIEntrustChangePasswordRequest.Length)
+		if(serialized.length != JNIEntrustChangePasswordRequest.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNIEntrustChangePasswordRequest.ID)
+		if(serialized[0] != JNIEntrustChangePasswordRequest.ID)
 			return null;
 
-		JNIEntrustChangePasswordRequest resp = new JNIEntrustChangePasswordRequest();
+		JNIEntrustChangePasswordRequest req = new JNIEntrustChangePasswordRequest();
 		byte[] oldPassword = new byte[256];
 		byte[] newPassword = new byte[256];
 		byte[] initFile = new byte[256];
 		byte[] epfFile = new byte[256];
 
-		ByteArrayInputStream baIn = new ByteArrayInputStream(arg0);
+		ByteArrayInputStream baIn = new ByteArrayInputStream(serialized);
 		DataInputStream daIn = new DataInputStream(baIn);
 		try
 		{
@@ -179,11 +179,11 @@ public class JNIEntrustChangePasswordRequest implements IJNIProxy
 		{
 		}
 
-		resp.setInitFile(initFile);
-		resp.setEpfFile(epfFile);
-		resp.setOldPassword(oldPassword);
-		resp.setNewPassword(newPassword);
+		req.setInitFile(initFile);
+		req.setEpfFile(epfFile);
+		req.setOldPassword(oldPassword);
+		req.setNewPassword(newPassword);
 
-		return resp;
+		return req;
 	}
 }

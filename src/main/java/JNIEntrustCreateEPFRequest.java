@@ -179,27 +179,27 @@ public class JNIEntrustCreateEPFRequest implements IJNIProxy
 	/**
 	 * Used to construct a JNIEntrustCreateEPFRequest from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>Object</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNIEntrustCreateEPFRequest.Length)
+		if(serialized.length != JNIEntrustCreateEPFRequest.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNIEntrustCreateEPFRequest.ID)
+		if(serialized[0] != JNIEntrustCreateEPFRequest.ID)
 			return null;
 
-		JNIEntrustCreateEPFRequest resp = new JNIEntrustCreateEPFRequest();
+		JNIEntrustCreateEPFRequest req = new JNIEntrustCreateEPFRequest();
 		int refnum = 0, creating = 0;
 		byte[] authcode = new byte[256];
 		byte[] password = new byte[256];
 		byte[] initfile = new byte[256];
 		byte[] epffile = new byte[256];
 
-		ByteArrayInputStream baIn = new ByteArrayInputStream(arg0);
+		ByteArrayInputStream baIn = new ByteArrayInputStream(serialized);
 		DataInputStream daIn = new DataInputStream(baIn);
 		try
 		{
@@ -215,13 +215,13 @@ public class JNIEntrustCreateEPFRequest implements IJNIProxy
 		{
 		}
 
-		resp.setRefNum(refnum);
-		resp.setCreating(creating);
-		resp.setAuthCode(authcode);
-		resp.setPassword(password);
-		resp.setInitFile(initfile);
-		resp.setEpfFile(epffile);
+		req.setRefNum(refnum);
+		req.setCreating(creating);
+		req.setAuthCode(authcode);
+		req.setPassword(password);
+		req.setInitFile(initfile);
+		req.setEpfFile(epffile);
 
-		return resp;
+		return req;
 	}
 }

@@ -69,23 +69,23 @@ public class JNIEntrustCreateEPFResponse implements IJNIProxy
 	/**
 	 * Used to construct a JNIEntrustCreateEPFResponse from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>Object</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNIEntrustCreateEPFResponse.Length)
+		if(serialized.length != JNIEntrustCreateEPFResponse.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNIEntrustCreateEPFResponse.ID)
+		if(serialized[0] != JNIEntrustCreateEPFResponse.ID)
 			return null;
 
 		JNIEntrustCreateEPFResponse resp = new JNIEntrustCreateEPFResponse();
 		int results = 0;
 
-		ByteArrayInputStream baIn = new ByteArrayInputStream(arg0);
+		ByteArrayInputStream baIn = new ByteArrayInputStream(serialized);
 		DataInputStream daIn = new DataInputStream(baIn);
 		try
 		{

@@ -45,20 +45,20 @@ public class JNIGetPasswordRequest implements IJNIProxy
 	/**
 	 * Used to construct a JNIGetPasswordRequest from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>JNIGetPasswordRequest</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNIGetPasswordRequest.Length)
+		if(serialized.length != JNIGetPasswordRequest.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNIGetPasswordRequest.ID)
+		if(serialized[0] != JNIGetPasswordRequest.ID)
 			return null;
 
-		JNIGetPasswordRequest resp = new JNIGetPasswordRequest();
-		return resp;
+		JNIGetPasswordRequest req = new JNIGetPasswordRequest();
+		return req;
 	}
 }

@@ -76,23 +76,23 @@ public class JNIGetPasswordResponse implements IJNIProxy
 	/**
 	 * Used to construct a JNIGetPasswordResponse from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>JNIGetPasswordResponse</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNIGetPasswordResponse.Length)
+		if(serialized.length != JNIGetPasswordResponse.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNIGetPasswordResponse.ID)
+		if(serialized[0] != JNIGetPasswordResponse.ID)
 			return null;
 
 		JNIGetPasswordResponse resp = new JNIGetPasswordResponse();
 		byte[] password = new byte[256];
 
-		ByteArrayInputStream baIn = new ByteArrayInputStream(arg0);
+		ByteArrayInputStream baIn = new ByteArrayInputStream(serialized);
 		DataInputStream daIn = new DataInputStream(baIn);
 		try
 		{

@@ -44,20 +44,20 @@ public class JNIIsNotRootRequest implements IJNIProxy
 	/**
 	 * Used to construct a JNIIsNotRootRequest from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>JNIIsNotRootRequest</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNIIsNotRootRequest.Length)
+		if(serialized.length != JNIIsNotRootRequest.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNIIsNotRootRequest.ID)
+		if(serialized[0] != JNIIsNotRootRequest.ID)
 			return null;
 
-		JNIIsNotRootRequest resp = new JNIIsNotRootRequest();
-		return resp;
+		JNIIsNotRootRequest req = new JNIIsNotRootRequest();
+		return req;
 	}
 }

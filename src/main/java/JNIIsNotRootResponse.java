@@ -55,21 +55,21 @@ public class JNIIsNotRootResponse implements IJNIProxy
 	/**
 	 * Used to construct a JNIIsNotRootResponse from an array of bytes.
 	 * <br>
-	 * @param arg0 sequence of <code>byte</code>'s.
+	 * @param serialized sequence of <code>byte</code>'s.
 	 * @return <code>JNIIsNotRootResponse</code> on success, <code>null</code> otherwise
 	 */
-	public static Object fromBytes(byte[] arg0)
+	public static Object fromBytes(byte[] serialized)
 	{
 		// check the length
-		if(arg0.length != JNIIsNotRootResponse.Length)
+		if(serialized.length != JNIIsNotRootResponse.Length)
 			return null;
 
 		// check the id
-		if(arg0[0] != JNIIsNotRootResponse.ID)
+		if(serialized[0] != JNIIsNotRootResponse.ID)
 			return null;
 
 		JNIIsNotRootResponse resp = new JNIIsNotRootResponse();
-		resp.setResults(arg0[1] == 0 ? false : true);
+		resp.setResults(serialized[1] == 0 ? false : true);
 
 		return resp;
 	}

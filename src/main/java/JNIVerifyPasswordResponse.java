@@ -43,10 +43,10 @@ public class JNIVerifyPasswordResponse implements IJNIProxy
      
         if(in.length != Length || in[0] != ID) return null; 
        
-        JNIVerifyPasswordResponse x = new JNIVerifyPasswordResponse();
-        x.setResults((in[1] != (byte)0) ? true:false);
+        JNIVerifyPasswordResponse resp = new JNIVerifyPasswordResponse();
+        resp.setResults((in[1] != (byte)0) ? true:false);
   
-        return x;
+        return resp;
         
     }  
    
