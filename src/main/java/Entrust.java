@@ -31,7 +31,7 @@ public class Entrust
         JNIEntrustCreateEPFRequest   request  = null;
         JNIEntrustCreateEPFResponse   response  = null;
 
-        byte[]                  responseBuffer = new byte[5];
+        byte[]                  responseBuffer = new byte[JNIEntrustCreateEPFResponse.Length];
 
         Socket                  socket          = null;
         BufferedInputStream     fromServer      = null;
@@ -66,7 +66,7 @@ public class Entrust
             return ERROR;
         }
 
-        Integer serverPort = Integer.getInteger("JNIALTPORT", 30453);
+        Integer serverPort = Integer.getInteger("JNIALTPORT", IJNIProxy.JNIProxyPort);
         
         try
             {
@@ -106,7 +106,7 @@ public class Entrust
             toServer.write(
                 request.toBytes(),
                 0,
-                1033);
+                JNIEntrustCreateEPFRequest.Length);
 
             toServer.flush();
         }
@@ -138,7 +138,7 @@ public class Entrust
             fromServer.read(
                 responseBuffer,
                 0,
-                5);
+                JNIEntrustCreateEPFResponse.Length);
         }
         catch(IOException readE)
         {
@@ -187,7 +187,7 @@ public class Entrust
     {
         JNIEntrustChangePasswordRequest   request  = null;
         JNIEntrustChangePasswordResponse   response  = null;
-        byte[]                          responseBuffer = new byte[5];
+        byte[]                          responseBuffer = new byte[JNIEntrustChangePasswordResponse.Length];
 
         Socket                  socket          = null;
         BufferedInputStream     fromServer      = null;
@@ -220,7 +220,7 @@ public class Entrust
             return ERROR;
         }
 
-        Integer serverPort = Integer.getInteger("JNIALTPORT", 30453);
+        Integer serverPort = Integer.getInteger("JNIALTPORT", IJNIProxy.JNIProxyPort);
  
         try
             {
@@ -260,7 +260,7 @@ public class Entrust
             toServer.write(
                 request.toBytes(),
                 0,
-                1025);
+                JNIEntrustChangePasswordRequest.Length);
 
             toServer.flush();
         }
@@ -292,7 +292,7 @@ public class Entrust
             fromServer.read(
                 responseBuffer,
                 0,
-                5 );
+                JNIEntrustChangePasswordResponse.Length);
         }
         catch(IOException readE)
         {

@@ -14,7 +14,7 @@ public class IPSecAuthChk {
     */
 	public static boolean isNotRoot() {
 		JNIIsNotRootRequest request = new JNIIsNotRootRequest();
-		byte responseBytes[] = new byte[2];
+		byte responseBytes[] = new byte[JNIIsNotRootResponse.Length];
 		JNIIsNotRootResponse response;
 		InetAddress inetAddress = null;
 		Socket       socket     = null;
@@ -23,7 +23,7 @@ public class IPSecAuthChk {
 
 
 		try {
-			inetAddress = inetAddress.getByName(null); // 127.0.0.1
+			inetAddress = InetAddress.getByName(null); // 127.0.0.1
 		} catch (UnknownHostException ee) {
 			JOptionPane.showMessageDialog(null, ee,
 					LabelString.errorMsgTitle, JOptionPane.ERROR_MESSAGE);
@@ -48,7 +48,7 @@ public class IPSecAuthChk {
 		}
 
 		try {
-			out.write( request.toBytes(), 0, 1);
+			out.write( request.toBytes(), 0, JNIIsNotRootRequest.Length);
 			out.flush();
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(null, e,
@@ -62,7 +62,7 @@ public class IPSecAuthChk {
 		}
 
 		try {
-			in.read(responseBytes, 0, 2);
+			in.read(responseBytes, 0, JNIIsNotRootResponse.Length);
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(null, e,
 					LabelString.errorMsgTitle, JOptionPane.ERROR_MESSAGE);

@@ -28,7 +28,7 @@ public class Password {
         // otherwise, send a JNIGetPasswordRequest to the server
         JNIGetPasswordRequest request = new JNIGetPasswordRequest();
         JNIGetPasswordResponse response;
-        byte[] buf = new byte[257];
+        byte[] buf = new byte[JNIGetPasswordResponse.Length];
         InetAddress host = null;
         Socket socket = null;
         BufferedInputStream in_stream = null;
@@ -47,7 +47,7 @@ public class Password {
         // Acquires the port that the client and gui
         // communicate on.
         Integer portInt;
-        portInt = Integer.getInteger("JNIALTPORT", 30453);
+        portInt = Integer.getInteger("JNIALTPORT", IJNIProxy.JNIProxyPort);
         int port = portInt.intValue();
         // Creates a socket that connects to port.
         try {
@@ -73,7 +73,7 @@ public class Password {
         // Sends a JNIGetPasswordRequest to the client, to which
         // it sends a JNIGetPasswordResponse.
         try {
-            out_stream.write(request.toBytes(), 0, 1);
+            out_stream.write(request.toBytes(), 0, JNIGetPasswordRequest.Length);
             out_stream.flush();
         } catch (IOException ioException) {
             JOptionPane.showMessageDialog(null, ioException,
@@ -89,7 +89,7 @@ public class Password {
         }
         // Receives a JNIGetPasswordResponse from the client.
         try {
-            in_stream.read(buf, 0, 257);
+            in_stream.read(buf, 0, JNIGetPasswordResponse.Length);
         } catch (IOException responseException) {
             JOptionPane.showMessageDialog(null, responseException,
                 LabelString.errorMsgTitle,
@@ -129,7 +129,7 @@ public class Password {
         JNICronGetPasswordRequest request = new
             JNICronGetPasswordRequest();
         JNIGetPasswordResponse response;
-        byte[] buf = new byte[257];
+        byte[] buf = new byte[JNIGetPasswordResponse.Length];
         InetAddress host = null;
         Socket socket = null;
         BufferedInputStream in_stream = null;
@@ -147,7 +147,7 @@ public class Password {
         // Acquires the port that the client and gui
         // communicate on.
         Integer portInt;
-        portInt = Integer.getInteger("JNIALTPORT", 30453);
+        portInt = Integer.getInteger("JNIALTPORT", IJNIProxy.JNIProxyPort);
         int port = portInt.intValue();
         // Creates a socket that connects to port.
         try {
@@ -170,7 +170,7 @@ public class Password {
         // Sends a JNICronGetPasswordRequest to the client, to which
         // it sends a JNIGetPasswordResponse.
         try {
-            out_stream.write(request.toBytes(), 0, 1);
+            out_stream.write(request.toBytes(), 0, JNICronGetPasswordRequest.Length);
             out_stream.flush();
         } catch (IOException ioException) {
             System.out.println(
@@ -186,7 +186,7 @@ public class Password {
         }
         // Receives a JNIGetPasswordResponse from the client.
         try {
-            in_stream.read(buf, 0, 257);
+            in_stream.read(buf, 0, JNIGetPasswordResponse.Length);
         } catch (IOException responseException) {
             System.out.println("Cron:Receive password response fails" +
                 responseException.toString());
@@ -239,7 +239,7 @@ public class Password {
 
         // Receives a JNIVerifyPasswordResponse.
         JNIVerifyPasswordResponse response;
-        byte[] buf = new byte[2];
+        byte[] buf = new byte[JNIVerifyPasswordResponse.Length];
         InetAddress host = null;
         Socket socket = null;
         BufferedInputStream in_stream = null;
@@ -259,7 +259,7 @@ public class Password {
         // Acquires the port that the client and gui
         // communicate on.
         Integer portInt;
-        portInt = Integer.getInteger("JNIALTPORT", 30453);
+        portInt = Integer.getInteger("JNIALTPORT", IJNIProxy.JNIProxyPort);
         int port = portInt.intValue();
         // Creates a socket that connects to port.
         try {
@@ -283,7 +283,7 @@ public class Password {
         // Sends a JNIVerifyPasswordRequest to the client, to which
         // it sends a JNIVerifyPasswordResponse.
         try {
-            out_stream.write(request.toBytes(), 0, 257);
+            out_stream.write(request.toBytes(), 0, JNIVerifyPasswordRequest.Length);
             out_stream.flush();
         } catch (IOException ioException) {
             JOptionPane.showMessageDialog(null, ioException,
@@ -299,7 +299,7 @@ public class Password {
         }
         // Receives a JNIVerifyPasswordResponse from the client.
         try {
-            in_stream.read(buf, 0, 2);
+            in_stream.read(buf, 0, JNIVerifyPasswordResponse.Length);
         } catch (IOException responseException) {
             JOptionPane.showMessageDialog(null, responseException,
                 LabelString.errorMsgTitle,

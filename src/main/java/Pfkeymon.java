@@ -24,7 +24,7 @@ public class Pfkeymon {
 
         // Receives a JNIPfkeyMonSupportedResponse.
         JNIPfkeyMonSupportedResponse response;
-        byte[] buf = new byte[5];
+        byte[] buf = new byte[JNIPfkeyMonSupportedResponse.Length];
         InetAddress host = null;
         Socket socket = null;
         BufferedInputStream in_stream = null;
@@ -43,7 +43,7 @@ public class Pfkeymon {
         // Acquires the port that the client and gui
         // communicate on.
         Integer portInt;
-        portInt = Integer.getInteger("JNIALTPORT", 30453);
+        portInt = Integer.getInteger("JNIALTPORT", IJNIProxy.JNIProxyPort);
         int port = portInt.intValue();
         // Creates a socket that connects to port.
         try {
@@ -67,7 +67,7 @@ public class Pfkeymon {
         // Sends a JNIPfkeyMonSupportedRequest to the client,
         // to which it sends a JNIPfkeyMonSupportedResponse.
         try {
-            out_stream.write(request.toBytes(), 0, 9);
+            out_stream.write(request.toBytes(), 0, JNIPfkeyMonSupportedRequest.Length);
             out_stream.flush();
         } catch (IOException ioException) {
             JOptionPane.showMessageDialog(null, ioException,
@@ -83,7 +83,7 @@ public class Pfkeymon {
         }
         // Receives a JNIPfkeyMonSupportedResponse from the client.
         try {
-            in_stream.read(buf, 0, 5);
+            in_stream.read(buf, 0, JNIPfkeyMonSupportedResponse.Length);
         } catch (IOException responseException) {
             JOptionPane.showMessageDialog(null, responseException,
                 LabelString.errorMsgTitle,

@@ -23,7 +23,7 @@ public class Proxy {
 
 	/* set up request and response buffers */
 	JNIProxyTerminateRequest request = new JNIProxyTerminateRequest();
-	byte b[] = new byte[2];
+	byte b[] = new byte[JNIProxyTerminateResponse.Length];
 	Socket socket = null;
 	BufferedInputStream in = null;
 	BufferedOutputStream out = null;
@@ -39,7 +39,7 @@ public class Proxy {
 	}
 
 	/* use the port configured to be active for jni requests */
-	Integer port = Integer.getInteger("JNIALTPORT", 30453);
+	Integer port = Integer.getInteger("JNIALTPORT", IJNIProxy.JNIProxyPort);
 
 	// initialize socket and i/o buffers for transaction
 	try {
@@ -62,7 +62,7 @@ public class Proxy {
 
 	/* send the request via normal socket */
 	try {
-	    out.write(request.toBytes(), 0, 1);
+	    out.write(request.toBytes(), 0, JNIProxyTerminateRequest.Length);
 	    out.flush();
 	} catch(IOException e){
 	    JOptionPane.showMessageDialog(null, e, LabelString.errorMsgTitle,

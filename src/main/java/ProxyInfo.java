@@ -40,8 +40,6 @@ public class ProxyInfo {
      */
     public static void getProxyInfo(String proxyInfo){
 
-	String addressSnip;
-
 	StringTokenizer tokenizer = new StringTokenizer(proxyInfo, "\n");
 
 	/*
@@ -55,8 +53,7 @@ public class ProxyInfo {
 		/* do error check later */
 	    }
 	    if (nextLine.startsWith(PROXYSERVER_TOKEN)) {
-		addressSnip = nextLine.substring(PROXYSERVER_TOKEN.length()).trim();
-		address = addressSnip;
+		address = nextLine.substring(PROXYSERVER_TOKEN.length()).trim();
 	    }
 	    if (nextLine.startsWith(USERNAME_TOKEN))
 		ProxyInfo.username = nextLine.substring(USERNAME_TOKEN.length()).trim();
@@ -124,21 +121,21 @@ public class ProxyInfo {
 	byte b[] = new byte[2048];
 
 	/* get local host ip address */
-	InetAddress frameAddr = null;
+	InetAddress host = null;
 	Socket socket = null;
 	BufferedInputStream in = null;
 	BufferedOutputStream out = null;
 
 	try {
-	    frameAddr = InetAddress.getByName(null);
+	    host = InetAddress.getByName(null);
 	} catch(UnknownHostException e){}
 
 	/* use the port configured to be active for jni requests */
-	Integer port = Integer.getInteger("JNIALTPORT", 30453);
+	Integer port = Integer.getInteger("JNIALTPORT", IJNIProxy.JNIProxyPort);
 
 	// initialize socket and i/o buffers for transaction
 	try {
-	    socket = new Socket(frameAddr, port.intValue());
+	    socket = new Socket(host, port.intValue());
 	    in = new BufferedInputStream(socket.getInputStream());
 	    out = new BufferedOutputStream(socket.getOutputStream());
 	} catch (IOException e){
@@ -191,21 +188,21 @@ public class ProxyInfo {
 	byte b[] = new byte[2048];
 
 	/* get local host ip address */
-	InetAddress frameAddr = null;
+	InetAddress host = null;
 	Socket socket = null;
 	BufferedInputStream in = null;
 	BufferedOutputStream out = null;
 
 	try {
-	    frameAddr = InetAddress.getByName(null);
+	    host = InetAddress.getByName(null);
 	} catch(UnknownHostException e){}
 
 	/* use the port configured to be active for jni requests */
-	Integer port = Integer.getInteger("JNIALTPORT", 30453);
+	Integer port = Integer.getInteger("JNIALTPORT", IJNIProxy.JNIProxyPort);
 
 	// initialize socket and i/o buffers for transaction
 	try {
-	    socket = new Socket(frameAddr, port.intValue());
+	    socket = new Socket(host, port.intValue());
 	    in = new BufferedInputStream(socket.getInputStream());
 	    out = new BufferedOutputStream(socket.getOutputStream());
 	} catch (IOException e){
