@@ -84,9 +84,9 @@ public class IPSecManager extends JFrame implements ActionListener
 
     public IPSecManager()
     {
-        IPSecManagerClosure windowListener;
+        IPSecManagerWindowListener windowListener;
 
-        windowListener = new IPSecManagerClosure(this);
+        windowListener = new IPSecManagerWindowListener(this);
 
         helpDialog = new HelpDialog(this);
         helpVisible = false;
@@ -542,9 +542,9 @@ public class IPSecManager extends JFrame implements ActionListener
                 switch(tabs.getSelectedIndex())
                 {
                     case CERT_TAB:
-                         if((CAInfo.caType).equals("verisign"))
+                         if((CAInfo.caType).equals(CAInfo.VERISIGN))
                              helpDialog.showDialog("cert_main_all.html");
-                         else if((CAInfo.caType).equals("baltimore"))
+                         else if((CAInfo.caType).equals(CAInfo.BALTIMORE))
                              helpDialog.showDialog("cert_main_balt_all.html");
                          else
                              helpDialog.showDialog("cert_main_ent_all.html");
@@ -770,17 +770,14 @@ public class IPSecManager extends JFrame implements ActionListener
         if(source == caMenuItem)
         {
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            int index;
-            index = tabs.getSelectedIndex();
-        index = tabs.getSelectedIndex();
             if(caMenuItem.getState() == false)
         {
-            CAInfo.caType = "unknown";
+            CAInfo.caType = CAInfo.UNKNOWN;
         tabs.setEnabledAt(CERT_TAB, false);
         }
         else
         {
-            CAInfo.caType = "verisign";
+            CAInfo.caType = CAInfo.VERISIGN;
         tabs.setEnabledAt(CERT_TAB, true);
         }
         tabs.setSelectedIndex(CERT_TAB);
@@ -874,9 +871,9 @@ public class IPSecManager extends JFrame implements ActionListener
     IPSecFileIO.readMessageStringFile();
 
     IPSecManager.init();
-        if((CAInfo.caType).equals("notset"))
+        if((CAInfo.caType).equals(CAInfo.NOTSET))
       {
-          CAInfo.caType = "unknown";
+          CAInfo.caType = CAInfo.UNKNOWN;
       IPSecFileIO.writeCAInfo("/var/adm/ipsec/cainfo.txt",
                                   "/var/adm/ipsec/entrust.txt");
       }

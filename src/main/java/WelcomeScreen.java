@@ -43,14 +43,14 @@ public class WelcomeScreen
 				f.delete();
 			    } catch (SecurityException se) {
 				String errorTitle = LabelString.errorMsgTitle;
-				int jmType1 = JOptionPane.ERROR_MESSAGE;
+				int errorType = JOptionPane.ERROR_MESSAGE;
 				
 				//  Show the final message.
 				
 				JOptionPane.showMessageDialog (null, 
 							       se,
 							       errorTitle,
-							       jmType1);
+							       errorType);
 			    }
 
 			    //  Exit. 

@@ -4,10 +4,10 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-class IPSecManagerClosure extends WindowAdapter {
+class IPSecManagerWindowListener extends WindowAdapter {
     private final IPSecManager manager;
         
-    IPSecManagerClosure(IPSecManager ipsecManager) {
+    IPSecManagerWindowListener(IPSecManager ipsecManager) {
         manager = ipsecManager;
     }
     public void windowClosing(WindowEvent we) {
