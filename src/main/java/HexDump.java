@@ -1,8 +1,8 @@
 class HexDump {
 // Constants
-	public static final String str_406 = "";
-	public static final String str_407 = "     ";
-	public static final String str_408 = " ";
+	public static final String EMPTY = "";
+	public static final String COLUMN_GAP = "     ";
+	public static final String SPACE = " ";
 
 	public static final int boundary          = 8;  // Number of bytes per line
 	public static final int firstByte         = 16; // Weight of the first digit of a byte
@@ -23,15 +23,15 @@ class HexDump {
 			interval = byteIntervalNoSpaces;
 		}
 		totalLineSeparatorLength = indexLen
-		                            + (str_407.length())
+		                            + (COLUMN_GAP.length())
 		                            + (boundary * interval)
 		                            - secByte;
 		String bufIn = str.trim();
-		String hexDump = new String (str_406);
-		String workingBuffer = new String (str_406);
-		String ascii = new String (str_406);
-		String line = new String (str_406);
-		line = line + formatBytesRead(count) + str_407;
+		String hexDump = EMPTY;
+		String workingBuffer = EMPTY;
+		String ascii = EMPTY;
+		String line = EMPTY;
+		line = line + formatBytesRead(count) + COLUMN_GAP;
 		int length = bufIn.length();
 		if (length < hexByteLen) {
 			return (hexDump);
@@ -48,13 +48,13 @@ class HexDump {
 					count++;
 					if (count % boundary == 0) {
 						// A full line: emit it and start the next one
-						hexDump = hexDump + line + str_407 + ascii + "\r\n";
+						hexDump = hexDump + line + COLUMN_GAP + ascii + "\r\n";
 						ascii = "";
-						line = str_406 + formatBytesRead(count) + str_407;
+						line = EMPTY + formatBytesRead(count) + COLUMN_GAP;
 					}
 				}
 		}
-		if (line.length() <= indexLen + str_407.length() && workingBuffer.length() == 0) {
+		if (line.length() <= indexLen + COLUMN_GAP.length() && workingBuffer.length() == 0) {
 			return (hexDump);
 		} else {
 			if (workingBuffer.length() > 0) {
@@ -65,15 +65,15 @@ class HexDump {
 			 * Pad it and give adequate delimiter space.
 			 */
 			int difference = totalLineSeparatorLength - line.length()+1;
-			for (int count1 = 0; count1 < difference; count1++) {
-				line = line + str_408;
+			for (int pad = 0; pad < difference; pad++) {
+				line = line + SPACE;
 			}
-			line = line + str_407;
+			line = line + COLUMN_GAP;
 
 			if (workingBuffer.length() > 0) {
 				String lastByte = workingBuffer.trim();
 				if (lastByte.length() < hexByteLen)
-					lastByte = str_408 + lastByte;
+					lastByte = SPACE + lastByte;
 				ascii = ascii + givePrintable(hexByteToInt(lastByte));
 			}
 			line = line + ascii;
@@ -128,7 +128,7 @@ class HexDump {
 	}
 
 	public static char givePrintable (int input) {
-		char output = '.';
+		char output = nonPrintable;
 		if (input >= ' ' && input <= '~') {
 			output = (char) input;
 		}
@@ -136,7 +136,7 @@ class HexDump {
 	}
 
 	public static String  formatBytesRead (int input) {
-		String working = new String (str_406);
+		String working = EMPTY;
 		String ret = Integer.toHexString(input);
 		for (int i = 0 ; i < indexLen - ret.length(); i++) {
 			working = working + '0';
