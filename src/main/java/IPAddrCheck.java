@@ -17,7 +17,7 @@ public class IPAddrCheck {
 	*/
 	public static boolean isValidIPAddr(long sIP, long eIP) {
 		JNIIsValidIPAddrRequest request = new JNIIsValidIPAddrRequest(sIP, eIP);
-		byte responseBytes[] = new byte[2];
+		byte responseBytes[] = new byte[JNIIsValidIPAddrResponse.Length];
 		JNIIsValidIPAddrResponse response;
 		InetAddress inetAddress = null;
 		Socket       socket     = null;
@@ -26,17 +26,17 @@ public class IPAddrCheck {
 
 
 		try {
-			inetAddress = inetAddress.getByName(null); // 127.0.0.1
+			inetAddress = InetAddress.getByName(null); // 127.0.0.1
 		} catch (UnknownHostException ee) {
 			JOptionPane.showMessageDialog(null, ee,
 					LabelString.errorMsgTitle, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 
-		Object port = Integer.getInteger("JNIALTPORT",
+		Integer port = Integer.getInteger("JNIALTPORT",
 				IJNIProxy.JNIProxyPort) ;
 		try {
-			socket = new Socket (inetAddress, ((Integer)port).intValue());
+			socket = new Socket (inetAddress, port.intValue());
 			in = new BufferedInputStream (socket.getInputStream());
 			out= new BufferedOutputStream(socket.getOutputStream());
 		} catch (IOException e) {
@@ -51,7 +51,7 @@ public class IPAddrCheck {
 		}
 
 		try {
-			out.write( request.toBytes(), 0, 17);
+			out.write( request.toBytes(), 0, JNIIsValidIPAddrRequest.Length);
 			out.flush();
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(null, e,
@@ -65,7 +65,7 @@ public class IPAddrCheck {
 		}
 
 		try {
-			in.read(responseBytes, 0, 2);
+			in.read(responseBytes, 0, JNIIsValidIPAddrResponse.Length);
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(null, e,
 					LabelString.errorMsgTitle, JOptionPane.ERROR_MESSAGE);

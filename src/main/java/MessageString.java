@@ -81,8 +81,8 @@ public class MessageString {
     public static String versionInvalid;
 
 
-    public static String processString(String t, String m) {
-        String s = m.substring(t.length()).trim(); 
+    public static String processString(String token, String message) {
+        String s = message.substring(token.length()).trim(); 
 
         if (s.startsWith("=")) s = s.substring(1).trim();
         if (s.startsWith("\""))  s = s.substring(1);
@@ -92,27 +92,27 @@ public class MessageString {
         String result = "";
         StringTokenizer st = new StringTokenizer(s, "\\", true);
         while (st.hasMoreTokens()) {
-            String token = st.nextToken();
-            if (!token.equals("\\") || !st.hasMoreTokens())
-                result += token;
-            else if ((token = st.nextToken()).startsWith("n")) 
-                result += "\n" + token.substring(1);
+            String part = st.nextToken();
+            if (!part.equals("\\") || !st.hasMoreTokens())
+                result += part;
+            else if ((part = st.nextToken()).startsWith("n")) 
+                result += "\n" + part.substring(1);
             else
-                result += "\\" + token;
+                result += "\\" + part;
         }
 
         s = result.trim();
         return s;
     }
 
-    public static boolean startsWith(String m, String t) {
-        return (m.startsWith(t + " "));
+    public static boolean startsWith(String message, String prefix) {
+        return (message.startsWith(prefix + " "));
     }
 
     public static void getMessageStrings(String messages) {
-        StringTokenizer st1 = new StringTokenizer(messages, "\n");
-        while (st1.hasMoreTokens()) {
-            String message = st1.nextToken().trim();
+        StringTokenizer st = new StringTokenizer(messages, "\n");
+        while (st.hasMoreTokens()) {
+            String message = st.nextToken().trim();
 
             if (startsWith(message,"certIDUnknownHost")) 
                 certIDUnknownHost = processString("certIDUnknownHost", message);

@@ -583,7 +583,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
       }
     } else {
       if (remoteMask.equals("128") &&
-          Utilities.iPv6AddrEqual2(remoteAddr, tunnelEndptText.getText().trim()) && 
+          Utilities.iPv6AddrValuesEqual(remoteAddr, tunnelEndptText.getText().trim()) && 
           !((String)trListVector.elementAt(0)).equals(LabelString.pass)) {
         JOptionPane.showMessageDialog(null,
           MessageString.invalidIPAddrRemoteEqualsTunnel,
@@ -591,7 +591,7 @@ if (filter.ruleType.equals(Filter.DEFAULT_RULE)) {
         return;
       }
       if (localMask.equals("128") &&
-          Utilities.iPv6AddrEqual2(localAddr, tunnelEndptText.getText().trim())) {
+          Utilities.iPv6AddrValuesEqual(localAddr, tunnelEndptText.getText().trim())) {
         JOptionPane.showMessageDialog(null,
           MessageString.invalidIPAddrLocalEqualsTunnel,
           LabelString.alertMsgTitle, JOptionPane.WARNING_MESSAGE);

@@ -127,20 +127,20 @@ public class Utilities {
    return inRange (new Integer (name.length ()).toString (), MIN_NAME, MAX_NAME, true);
  }
  
- public static String bitLengthToMaskString (String validBits, String isValidMaskOrBitLength) {
+ public static String bitLengthToMaskString (String validBits, String addr) {
    Integer noOfBit = new Integer (0);
    
-   if (isValidIPAddr (isValidMaskOrBitLength)) {
+   if (isValidIPAddr (addr)) {
      try {
        noOfBit= new Integer (validBits);
      }
      catch (NumberFormatException e) {
-       return new String ("");
+       return EMPTYSTRING;
      }
      int noOfValidBit = noOfBit.intValue ();
      if (noOfValidBit > 32 ||
          noOfValidBit < 0) {
-       return new String ("");
+       return EMPTYSTRING;
      }
      else {
        return noOfValidBitToMaskString (noOfValidBit);
@@ -154,7 +154,7 @@ public class Utilities {
   public static String noOfValidBitToMaskString (int noOfValidBit) {
     if (noOfValidBit == 0) { return "0.0.0.0"; }
     int bitIndex;
-    String retStr = new String ("");
+    String retStr = EMPTYSTRING;
     int noOfBitInByte = 0;
     int value = 0;
     boolean firstByte = false;
@@ -191,7 +191,7 @@ public class Utilities {
   
   public static Integer maskStringToBitLength (String maskString) {
     StringTokenizer st = new StringTokenizer (maskString, ".");
-    String binStr = new String ("");
+    String binStr = EMPTYSTRING;
     while (st.hasMoreTokens ()) {
       try {
         String ip = Integer.toBinaryString (new Integer ((st.nextToken ()).trim ()));
@@ -215,7 +215,7 @@ public class Utilities {
   
   public static long addrToLong (String addr) {
     StringTokenizer st = new StringTokenizer (addr, ".");
-    String binStr = new String ("");
+    String binStr = EMPTYSTRING;
     while (st.hasMoreTokens ()) {
       String ip = Integer.toBinaryString (new Integer ((st.nextToken ()).trim ()));
       while (ip.length () < 8) {
@@ -228,14 +228,14 @@ public class Utilities {
   
   public static boolean iPv6AddrEqual (String addr1, String addr2) {
     if (isValidIPv6Addr (addr1)) {
-      return iPv6AddrEqual2 (addr1, addr2);
+      return iPv6AddrValuesEqual (addr1, addr2);
     }
     else {
       return false;
     }
   }
   
-  public static boolean iPv6AddrEqual2 (String addr1, String addr2) {
+  public static boolean iPv6AddrValuesEqual (String addr1, String addr2) {
     int[] arrayAddr1 = v6AddrToValue (addr1);
     int[] arrayAddr2 = v6AddrToValue (addr2);
     if (arrayAddr1.length != arrayAddr2.length) {
@@ -261,17 +261,17 @@ public class Utilities {
   }
 
   public static boolean isIPv6LoopBackAddr (String v6addr) {
-    return iPv6AddrEqual2 (v6addr, IPV6LOOPBACKADDR);
+    return iPv6AddrValuesEqual (v6addr, IPV6LOOPBACKADDR);
   }
   
   public static boolean isIPv6UnspecificAddr (String v6addr) {
-    return iPv6AddrEqual2 (v6addr, IPV6UNSPECIFICADDR);
+    return iPv6AddrValuesEqual (v6addr, IPV6UNSPECIFICADDR);
   }
   
   // Splits the address into the groups before and after "::" and fills the gap with zeros;
   // an embedded dotted IPv4 part yields two extra entries.
   public static int[] v6AddrToValue (String addr) {
-    String hexNumber = new String (HEXNUMBER);
+    String hexNumber = HEXNUMBER;
     char[] ary = addr.toLowerCase ().toCharArray ();
     int[] previous = new int [10];
     int[] after = new int [10];
@@ -546,32 +546,32 @@ public class Utilities {
   }
   
   public static boolean isValidTrList (Vector list) {
-    boolean ah = false;
-    boolean esp = false;
-    boolean esp_hash = false;
+    boolean hasAh = false;
+    boolean hasEsp = false;
+    boolean hasEspHash = false;
     for (int i=0; i<list.size(); i++) {
       if (Utilities.find ((String) list.elementAt (i), ah ()) > -1) {
-        ah = true;
+        hasAh = true;
       }
       else if (Utilities.find ((String) list.elementAt (i), esp_hash ()) > -1) {
-        esp = true;
+        hasEsp = true;
       }
       else if (new StringTokenizer ((String) list.elementAt (i), "&").countTokens () > 1) {
-        esp_hash = true;
+        hasEspHash = true;
       }
     }
-    if ((ah && esp) || 
-        (ah && esp_hash)|| 
-        (esp && esp_hash)) {
+    if ((hasAh && hasEsp) || 
+        (hasAh && hasEspHash)|| 
+        (hasEsp && hasEspHash)) {
       return false;
     }
-    if (ah && list.size () > 2) {
+    if (hasAh && list.size () > 2) {
       return false;
     }
-    if (esp && list.size () > 8) {
+    if (hasEsp && list.size () > IPSecPolicy.MAX_TR_LIST) {
       return false;
     }
-    if (esp_hash && list.size () > 1) {
+    if (hasEspHash && list.size () > 1) {
       return false;
     }
     return true;
