@@ -128,7 +128,7 @@ public class CertIDCreateDialog extends JDialog implements ActionListener {
 
             // ID type 1: IP address
             case 0: try {
-                        id.setIdTypeAndVal(1,
+                        id.setIdTypeAndVal(CertID.ID_IPV4_ADDR,
                                            ipAddrPanelText.getText().trim());
                     } catch (UnknownHostException u) {
                         JOptionPane.showMessageDialog(
@@ -142,7 +142,7 @@ public class CertIDCreateDialog extends JDialog implements ActionListener {
 
             // ID type 2: domain name
             case 1: try {
-                        id.setIdTypeAndVal(2,
+                        id.setIdTypeAndVal(CertID.ID_FQDN,
                                                 dnsAddrPanelText.getText().trim());
                     } catch(IllegalArgumentException ile) {
                         JOptionPane.showMessageDialog(
@@ -162,7 +162,7 @@ public class CertIDCreateDialog extends JDialog implements ActionListener {
                                .getText().trim())
                                .toString();
                     try {
-                       id.setIdTypeAndVal(3, mailAddr);
+                       id.setIdTypeAndVal(CertID.ID_USER_FQDN, mailAddr);
                     } catch(IllegalArgumentException e1) {
                         JOptionPane.showMessageDialog(
                                    null,
@@ -233,7 +233,7 @@ public class CertIDCreateDialog extends JDialog implements ActionListener {
                         }
                     }
                     try {
-                        id.setIdTypeAndVal(9, dn);
+                        id.setIdTypeAndVal(CertID.ID_DER_ASN1_DN, dn);
                     } catch(IllegalArgumentException e1) {
                         JOptionPane.showMessageDialog(
                                    null,

@@ -72,17 +72,17 @@ public class CertIDEditDialog extends CertIDCreateDialog implements ActionListen
 
         idType = this.cachedId.getIdType().intValue();
         switch(idType) {
-            case 1: // IP address
+            case CertID.ID_IPV4_ADDR: // IP address
                 selected = 0;
                 ipAddrPanelText.setText(this.cachedId.getIdValue());
                 break;
 
-            case 2: // domain name
+            case CertID.ID_FQDN: // domain name
                 selected = 1;
                 dnsAddrPanelText.setText(this.cachedId.getIdValue());
                 break;
 
-            case 3: // mail address
+            case CertID.ID_USER_FQDN: // mail address
                 selected = 2;
 
                 mailAddr = this.cachedId.getIdValue();
@@ -93,7 +93,7 @@ public class CertIDEditDialog extends CertIDCreateDialog implements ActionListen
                     mailAddr.length()));
                 break;
 
-            case 9: // distinguished name
+            case CertID.ID_DER_ASN1_DN: // distinguished name
                 selected = 3;
                 try {
                     CertID.DNValue dnValue = (new CertID()).newDN(this.cachedId.getIdValue());
