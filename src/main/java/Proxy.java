@@ -29,9 +29,9 @@ public class Proxy {
 	BufferedOutputStream out = null;
 
 	/* get local host ip address */
-	InetAddress frameAddr;
+	InetAddress host;
 	try {
-	    frameAddr = InetAddress.getByName(null);
+	    host = InetAddress.getByName(null);
 	} catch(UnknownHostException e){
 	    JOptionPane.showMessageDialog(null, e, LabelString.errorMsgTitle,
 		    JOptionPane.ERROR_MESSAGE);
@@ -43,7 +43,7 @@ public class Proxy {
 
 	// initialize socket and i/o buffers for transaction
 	try {
-	    socket = new Socket(frameAddr, port.intValue());
+	    socket = new Socket(host, port.intValue());
 	    in = new BufferedInputStream(socket.getInputStream());
 	    out = new BufferedOutputStream(socket.getOutputStream());
 	} catch (IOException e){
