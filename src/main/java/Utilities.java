@@ -651,7 +651,7 @@ public class Utilities {
     Vector ahVector = new Vector (5, 2);
     int supported;
     for (int i=0; i< DOI.AH_INDEX.length; i++) {
-      if ((supported = Pfkeymon.supported (DOI.AH_INDEX[i], 0)) == 1) {
+      if ((supported = Pfkeymon.supported (DOI.AH_INDEX[i], DOI.AH_TYPE)) == 1) {
         ahVector.addElement (DOI.AH_VALUES [i]);
       }
       else if (supported == -1) {
@@ -684,7 +684,7 @@ public class Utilities {
     Vector espVector = new Vector (5, 2);
     int supported;
     for (int i=0; i< DOI.ESP_INDEX.length; i++) {
-      if ((supported = Pfkeymon.supported (DOI.ESP_INDEX[i], 1)) == 1) {
+      if ((supported = Pfkeymon.supported (DOI.ESP_INDEX[i], DOI.ESP_TYPE)) == 1) {
         espVector.addElement (DOI.ESP_VALUES [i]);
       }
       else if (supported == -1) {
@@ -717,7 +717,7 @@ public class Utilities {
     Vector hashVector = new Vector (5, 2);
     int supported;
     for (int i=0; i< DOI.HASH_INDEX.length; i++) {
-      if ((supported = Pfkeymon.supported (DOI.HASH_INDEX[i], 2)) == 1) {
+      if ((supported = Pfkeymon.supported (DOI.HASH_INDEX[i], DOI.HASH_TYPE)) == 1) {
         hashVector.addElement (DOI.HASH_VALUES [i]);
       }
       else if (supported == -1) {
@@ -750,7 +750,7 @@ public class Utilities {
     Vector encrVector = new Vector (5, 2);
     int supported;
     for (int i=0; i< DOI.ENCR_INDEX.length; i++) {
-      if ((supported = Pfkeymon.supported (DOI.ENCR_INDEX[i], 3)) == 1) {
+      if ((supported = Pfkeymon.supported (DOI.ENCR_INDEX[i], DOI.ENCR_TYPE)) == 1) {
         encrVector.addElement (DOI.ENCR_VALUES [i]);
       }
       else if (supported == -1) {
